@@ -1,0 +1,3 @@
+package module.bean
+
+class BannerBean

@@ -1,0 +1,7 @@
+package module.bean;
+
+/**
+ * Has no fields, so any instance carries no data.
+ */
+public class TimeBean {
+}
