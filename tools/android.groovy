@@ -67,8 +67,11 @@ rDir.eachFileRecurse { f ->   // androidx.core >= 1.7 reads ColorStateListItem_a
 // plus the library stand-ins under stubs/lib. They are copied to one folder that both compilers read.
 def readme = new File(base, 'README.md').text
 def section = readme.find(/(?s)<!-- not-in-build -->(.*?)<!-- \/not-in-build -->/) { all, body -> body } ?: ''
+// -Dbuild.include=glob,glob (paths under src/main/java) builds listed files anyway, to try them.
 def included = (System.getProperty('build.include') ?: '').split(',')*.trim().findAll { it }
-def excluded = (section =~ /`src\/main\/java\/([^`]+)`/).collect { it[1] } - included
+        .collect { java.nio.file.FileSystems.default.getPathMatcher("glob:${it}") }
+def excluded = (section =~ /`src\/main\/java\/([^`]+)`/).collect { it[1] }
+        .findAll { f -> !included.any { it.matches(java.nio.file.Paths.get(f)) } }
 File srcBuild = new File(target, 'src-build')
 ant.delete(dir: srcBuild, quiet: true)
 ant.copy(todir: srcBuild, preservelastmodified: true) {
@@ -79,7 +82,7 @@ if (stubLib.isDirectory()) ant.copy(todir: srcBuild, preservelastmodified: true)
 project.compileSourceRoots.clear()
 project.addCompileSourceRoot(srcBuild.path)
 project.addCompileSourceRoot(rDir.path)
-['stubs/server', 'stubs/host'].each { d -> if (new File(base, d).isDirectory()) project.addTestCompileSourceRoot(new File(base, d).path) }
+['stubs/server/java', 'stubs/host/java'].each { d -> if (new File(base, d).isDirectory()) project.addTestCompileSourceRoot(new File(base, d).path) }
 
 File cfg = new File(target, 'test-classes/com/android/tools/test_config.properties'); cfg.parentFile.mkdirs()
 cfg.text = """android_merged_manifest=${manifest.path}
