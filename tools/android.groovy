@@ -46,7 +46,16 @@ if (!frameworkRes.isFile()) throw new IllegalStateException("missing ${framework
 ant.delete(dir: rDir, quiet: true)
 rDir.mkdirs()
 def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors', '-M', manifest.path, '-I', frameworkRes.path]
-(prop('app.resDirs') ?: 'src/main/res').split(',').each { cmd += ['-S', new File(base, it.trim()).path] }
+// The app's resources, copied so that -Dbuild.trackedOnly=true can leave out files git does not track yet.
+File resBuild = new File(target, 'res-build')
+ant.delete(dir: resBuild, quiet: true)
+def trackedRes = ['git', '-C', base.path, 'ls-files', 'src/main/res'].execute().text.readLines()*.substring('src/main/res/'.length())
+ant.copy(todir: resBuild) {
+    fileset(dir: new File(base, 'src/main/res')) {
+        if (System.getProperty('build.trackedOnly') == 'true') (trackedRes + ['-none-']).each { include(name: it) }
+    }
+}
+cmd += ['-S', resBuild.path]
 resDirs.each { cmd += ['-S', it.path] }
 if (assets.isDirectory()) cmd += ['-A', assets.path]
 def extra = ((extraPackages.split(/[:,\s]+/) as List) + packages).findAll { it && it != appPackage }.unique()
@@ -63,6 +72,17 @@ rDir.eachFileRecurse { f ->   // androidx.core >= 1.7 reads ColorStateListItem_a
     }
 }
 
+// BuildConfig, as Android's build would make it; the WeChat app id is the placeholder the code uses elsewhere.
+File buildConfig = new File(rDir, appPackage.replace('.', '/') + '/BuildConfig.java')
+buildConfig.text = """package ${appPackage};
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "${appPackage}";
+    public static final String WX_APPID = "${prop('app.wxAppId')}";
+}
+"""
+
 // The sources in the build: src/main/java less the files README.md lists as not yet in the build,
 // plus the library stand-ins under stubs/lib. They are copied to one folder that both compilers read.
 def readme = new File(base, 'README.md').text
@@ -74,11 +94,21 @@ def excluded = (section =~ /`src\/main\/java\/([^`]+)`/).collect { it[1] }
         .findAll { f -> !included.any { it.matches(java.nio.file.Paths.get(f)) } }
 File srcBuild = new File(target, 'src-build')
 ant.delete(dir: srcBuild, quiet: true)
+// Files git does not track yet are work in progress: they come in only through -Dbuild.include.
+def tracked = ['git', '-C', base.path, 'ls-files', 'src/main/java'].execute().text.readLines()*.substring('src/main/java/'.length())
+File javaRoot = new File(base, 'src/main/java')
+javaRoot.eachFileRecurse(groovy.io.FileType.FILES) { f ->
+    String rel = javaRoot.toPath().relativize(f.toPath()).toString()
+    if (rel !in tracked && !included.any { it.matches(java.nio.file.Paths.get(rel)) }) excluded << rel
+}
 ant.copy(todir: srcBuild, preservelastmodified: true) {
-    fileset(dir: new File(base, 'src/main/java')) { excluded.each { exclude(name: it) } }
+    fileset(dir: javaRoot) { excluded.each { exclude(name: it) } }
 }
 File stubLib = new File(base, 'stubs/lib')
-if (stubLib.isDirectory()) ant.copy(todir: srcBuild, preservelastmodified: true) { fileset(dir: stubLib) }
+def trackedStubs = ['git', '-C', base.path, 'ls-files', 'stubs/lib'].execute().text.readLines()*.substring('stubs/lib/'.length())
+if (stubLib.isDirectory()) ant.copy(todir: srcBuild, preservelastmodified: true) {
+    fileset(dir: stubLib) { if (System.getProperty('build.trackedOnly') == 'true') (trackedStubs + ['-none-']).each { include(name: it) } }
+}
 project.compileSourceRoots.clear()
 project.addCompileSourceRoot(srcBuild.path)
 project.addCompileSourceRoot(rDir.path)
