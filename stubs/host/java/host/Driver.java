@@ -1,0 +1,266 @@
+// Part of the launcher that starts the app under Robolectric (stubs/host): it plays the part of
+// Android's activity manager, which Robolectric leaves out, and of a person at the screen.
+package host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Keeps the stack of started Activities: starts what the app starts, finishes what it finishes and
+ * hands results back, and finds, taps and types into views by their id name or text.
+ */
+public class Driver {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Intent> startIntents = new ArrayList<>();
+    private int toastCount;
+    private String lastToast;
+
+    /** Starts the launcher Activity, as a tap on the app's icon would. */
+    public Activity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    /** Starts an Activity with the given intent on top of the stack. */
+    public Activity start(Intent intent) {
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+            if (!top.get().isFinishing()) top.pause().stop();
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+            startIntents.add(intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no Activity " + intent.getComponent(), e);
+        }
+        settle();
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs what is due on the main thread, then follows started and finished Activities. */
+    public void settle() {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                start(next);
+                continue;
+            }
+            if (!popFinished()) break;
+        }
+        int count = ShadowToast.shownToastCount();
+        if (count != toastCount) {
+            toastCount = count;
+            lastToast = ShadowToast.getTextOfLatestToast();
+        }
+    }
+
+    private boolean popFinished() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).get();
+            if (!activity.isFinishing()) continue;
+            ActivityController<? extends Activity> done = stack.remove(i);
+            Intent startedWith = startIntents.remove(i);
+            boolean wasTop = i == stack.size();
+            if (wasTop) done.pause();
+            done.stop().destroy();
+            if (wasTop && !stack.isEmpty()) {
+                ActivityController<? extends Activity> parent = stack.get(stack.size() - 1);
+                shadowOf(parent.get()).receiveResult(startedWith, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                parent.restart().resume();
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /** Waits this long, letting background threads finish and the main thread run what they post. */
+    public void waitMs(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            settle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        } while (System.currentTimeMillis() < end);
+        settle();
+    }
+
+    /** The dialog on top of the screen, if one shows. */
+    public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
+    }
+
+    public View screenRoot() {
+        Dialog dialog = dialog();
+        if (dialog != null) return dialog.getWindow().getDecorView();
+        return top() == null ? null : top().getWindow().getDecorView();
+    }
+
+    /** The latest toast, once: null when none has shown since the last call. */
+    public String takeToast() {
+        String toast = lastToast;
+        lastToast = null;
+        return toast;
+    }
+
+    /** A shown view with this id name, else a shown TextView with this text or a link with it. */
+    public View find(String name) {
+        View root = screenRoot();
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        View found = id == 0 ? null : findShown(root, v -> v.getId() == id);
+        if (found == null) found = findShown(root, v -> v instanceof TextView && name.contentEquals(((TextView) v).getText()));
+        if (found == null) found = findShown(root, v -> v instanceof TextView && span((TextView) v, name) != null);
+        return found;
+    }
+
+    public void tap(String name) {
+        View view = find(name);
+        if (view == null) throw new IllegalArgumentException("no view shown: " + name);
+        ClickableSpan link = view instanceof TextView ? span((TextView) view, name) : null;
+        if (link != null && !name.contentEquals(((TextView) view).getText())) {
+            link.onClick(view);
+        } else if (!view.performClick()) {
+            // A row of a list: the click listener may sit on the item view that holds this text.
+            View v = view;
+            while (v.getParent() instanceof View && !v.hasOnClickListeners()) v = (View) v.getParent();
+            v.performClick();
+        }
+        settle();
+    }
+
+    public void type(String name, String text) {
+        View view = find(name);
+        if (!(view instanceof EditText)) throw new IllegalArgumentException("no input shown: " + name);
+        ((EditText) view).setText(text);
+        settle();
+    }
+
+    public void back() {
+        Dialog dialog = dialog();
+        if (dialog != null) dialog.onBackPressed();
+        else if (top() != null) top().onBackPressed();
+        settle();
+    }
+
+    private static ClickableSpan span(TextView view, String text) {
+        if (!(view.getText() instanceof Spanned)) return null;
+        Spanned spanned = (Spanned) view.getText();
+        int at = spanned.toString().indexOf(text);
+        if (at < 0) return null;
+        ClickableSpan[] spans = spanned.getSpans(at, at + text.length(), ClickableSpan.class);
+        return spans.length > 0 ? spans[0] : null;
+    }
+
+    interface Match {
+        boolean test(View v);
+    }
+
+    private static View findShown(View view, Match match) {
+        if (view == null || !view.isShown()) return null;
+        if (match.test(view)) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findShown(group.getChildAt(i), match);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The foreground Activity, any dialog and toast, and the shown views: class, id name, text. */
+    public String describe() {
+        StringBuilder out = new StringBuilder();
+        out.append("activity: ").append(top() == null ? "(none)" : top().getClass().getName()).append('\n');
+        String toast = takeToast();
+        if (toast != null) out.append("toast: ").append(toast).append('\n');
+        if (dialog() != null) out.append("dialog: ").append(dialog().getClass().getName()).append('\n');
+        tree(screenRoot(), 0, out);
+        return out.toString();
+    }
+
+    private void tree(View view, int depth, StringBuilder out) {
+        if (view == null || !view.isShown()) return;
+        String id = "";
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = " #" + app.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException e) {
+                id = "";
+            }
+        }
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText().toString().replace('\n', ' ') + "\"" : "";
+        if (!id.isEmpty() || !text.isEmpty() || !(view instanceof ViewGroup)) {
+            out.append("  ".repeat(depth)).append(view.getClass().getSimpleName()).append(id).append(text).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) tree(group.getChildAt(i), depth + 1, out);
+        }
+    }
+
+    /** Draws the screen, and a dialog over it, into a PNG file. */
+    public File screenshot(File file) throws Exception {
+        View root = top().getWindow().getDecorView();
+        int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            View d = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x66000000);
+            canvas.save();
+            canvas.translate((w - d.getWidth()) / 2f, (h - d.getHeight()) / 2f);
+            d.draw(canvas);
+            canvas.restore();
+        }
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
