@@ -1,8 +1,8 @@
 package module.net.exception;
 
-import e.a.g_2;
-import e.a.h_2;
-import e.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 import module.bean.BaseResult;
 
@@ -10,14 +10,14 @@ import module.bean.BaseResult;
  * @description :错误统一处理
  */
 
-public class ErrorTransformer<T> implements i_2<BaseResult<T>, T> {
+public class ErrorTransformer<T> implements ObservableTransformer<BaseResult<T>, T> {
 
     /**
      * HandleFuc is passed first and HttpResponseFunc second.
      */
     @Override
-    public h_2<T> apply(g_2<BaseResult<T>> upstream) {
-        return upstream.b(new HandleFuc<>())
-                .c(new HttpResponseFunc<>());
+    public ObservableSource<T> apply(Observable<BaseResult<T>> upstream) {
+        return upstream.map(new HandleFuc<>())
+                .onErrorResumeNext(new HttpResponseFunc<>());
     }
 }

@@ -17,7 +17,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.internal.Util;
 
 import okio.Buffer;
 
@@ -25,6 +24,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -122,7 +122,7 @@ public class HeaderInterceptors implements Interceptor {
 
         // method、url
         String method = request.method();
-        String url = request.g().toString();
+        String url = request.url().toString();
         System.out.println();
         log("---------> Request(" + requestId + ")(" + method + "): " + url + " --------->");
 
@@ -139,8 +139,8 @@ public class HeaderInterceptors implements Interceptor {
                 Map<String, ArrayList> arrayParams = new HashMap();
                 Map<String, Object> jsonParams = new HashMap();
                 for (int i = 0; i < body.size(); i++) {
-                    String name = body.c(i);
-                    String value = body.d(i);
+                    String name = body.name(i);
+                    String value = body.value(i);
                     if (name.endsWith("[]")) {
                         String key = name.substring(0, name.length() - 2);
 
@@ -195,10 +195,10 @@ public class HeaderInterceptors implements Interceptor {
                 // 把基础请求参数写入到Buffer
                 requestBackup.writeTo(buffer);
                 // 按请求体的编码解码请求参数
-                Charset charset = Util.j;
+                Charset charset = StandardCharsets.UTF_8;
                 MediaType contentType = requestBackup.contentType();
                 if (contentType != null) {
-                    charset = contentType.charset(Util.j);
+                    charset = contentType.charset(StandardCharsets.UTF_8);
                 }
                 // 输出参数
                 json = buffer.readString(charset);
@@ -266,7 +266,7 @@ public class HeaderInterceptors implements Interceptor {
         request = builder.build();
 
         // Hearders
-        log("---------> Headers(" + requestId + "): " + request.c().toString().trim() + " --------->");
+        log("---------> Headers(" + requestId + "): " + request.headers().toString().trim() + " --------->");
 
 
         // <---------- getResponse ---------->
@@ -275,15 +275,15 @@ public class HeaderInterceptors implements Interceptor {
         long tookMs = System.currentTimeMillis() - startTime;
 
         // 将返回结果转化为String，但原请求的返回内容还能正常使用
-        long contentLength = response.a().c();
+        long contentLength = response.body().contentLength();
         // peekBody copies at most Length bytes without consuming the response, so the caller can
         // still read it. A negative length caps the copy at 1 MiB (1048576 bytes).
         long Length = contentLength < 0L ? 1024L * 1024L : contentLength;
         ResponseBody responseBody = response.peekBody(Length);
 
         String bodyString;
-        if (BodyUtil.isText(response.e())) {
-            bodyString = BodyUtil.readBody(responseBody.a());
+        if (BodyUtil.isText(response.body().contentType())) {
+            bodyString = BodyUtil.readBody(responseBody.source());
         } else {
             bodyString = responseBody.string();
         }

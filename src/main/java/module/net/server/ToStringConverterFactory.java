@@ -2,6 +2,7 @@ package module.net.server;
 
 import okhttp3.ResponseBody;
 
+import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
@@ -19,7 +20,7 @@ public class ToStringConverterFactory extends Converter.Factory {
         // closes it.
         return new Converter<ResponseBody, String>() {
             @Override
-            public String convert(ResponseBody body) {
+            public String convert(ResponseBody body) throws IOException {
                 return body.string();
             }
         };

@@ -1,0 +1,7 @@
+package module.bean;
+
+/**
+ * Has no fields; nothing reads the take types' contents.
+ */
+public class ShopTypeBean {
+}
