@@ -6,11 +6,11 @@ import app.common.SharedPreferencesUtil
 /**
  * An empty or missing stored mobile counts as absent.
  */
-val hasMobile: Boolean
-    get() = !TextUtils.isEmpty(SharedPreferencesUtil.get("key_mobile", "") as CharSequence)
+fun hasMobile(): Boolean =
+    !TextUtils.isEmpty(SharedPreferencesUtil.get("key_mobile", "") as CharSequence)
 
 /**
  * Logged in means a non-empty stored token.
  */
-val isLoggedIn: Boolean
-    get() = !TextUtils.isEmpty(SharedPreferencesUtil.get("token", "") as CharSequence)
+fun isLoggedIn(): Boolean =
+    !TextUtils.isEmpty(SharedPreferencesUtil.get("token", "") as CharSequence)

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.graphics.Typeface
 import android.widget.TextView
 
-import com.acmenxd.toaster.d_2
+import com.acmenxd.toaster.Toaster
 import com.xiaoqs.basic.R
 
 import java.util.Calendar
@@ -19,12 +19,12 @@ import app.common.ResourceHelper
 import wheelpicker.picker.DatePicker
 
 fun myToast(msg: CharSequence) {
-    d_2.a(msg)
+    Toaster.show(msg)
 }
 
 fun loadingDialog(context: Context, msg: String? = null): DialogWrapperKotlin =
     LoadingDialog(context).apply {
-        setMsg(msg)
+        setMessage(msg)
     }.show()
 
 fun <T> T.showChooseImageDialog(
@@ -76,3 +76,8 @@ fun DatePicker.initMYDatePicker(
         this@initMYDatePicker.onPick(year.toInt(), month.toInt() - 1)
     })
 }
+
+@JvmName("myToastOf")
+fun CharSequence.myToast() = myToast(this)
+
+fun CharSequence.showToast() = myToast(this)

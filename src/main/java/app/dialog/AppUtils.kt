@@ -34,6 +34,20 @@ fun dp2px(dp: Float): Int {
     return DensityUtil.dp2px(BaseApp.get(), dp)
 }
 
+fun sp2px(sp: Float): Int {
+    return DensityUtil.sp2px(BaseApp.get(), sp)
+}
+
+object AppUtils {
+    fun dp2px(dp: Float) = app.dialog.dp2px(dp)
+
+    fun px2dp(px: Float) = app.dialog.px2dp(px)
+
+    fun viewLargeImage(activity: Activity, urlList: List<String>, index: Int) = activity.viewLargeImage(urlList, index)
+
+    fun viewLargeImage(fragment: Fragment, urlList: List<String>, index: Int) = fragment.viewLargeImage(urlList, index)
+}
+
 /**
  * 查看大图
  */
@@ -68,3 +82,15 @@ fun Fragment.viewLargeImage(urlList: List<String>, index: Int) {
         .loadImageEngine(PictureEngine.get())
         .openExternalPreview(index, selectList)
 }
+
+@JvmName("dp2pxOf")
+fun Float.dp2px() = dp2px(this)
+
+@JvmName("px2dpOf")
+fun Float.px2dp() = px2dp(this)
+
+@JvmName("sp2pxOf")
+fun Float.sp2px() = sp2px(this)
+
+val Float.dp: Int
+    get() = dp2px(this)

@@ -22,3 +22,7 @@ object DiningMode {
         }
     }
 }
+
+object CalendarUtil {
+    fun createCalendar(year: Int, month: Int = 0, day: Int = 1) = DiningMode.createCalendar(year, month, day)
+}

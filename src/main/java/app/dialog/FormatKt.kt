@@ -47,3 +47,24 @@ fun formatDouble(d: Double): String {
 }
 
 fun formatDouble(d: Float) = formatDouble(d.toDouble())
+
+/** The amount without currency sign. */
+fun formatPrice(d: Double) = formatDouble(d)
+
+/** The amount with currency sign. */
+fun formatPriceLabel(d: Double) = formatMoney(d)
+
+@JvmName("formatMoneyOf")
+fun Double.formatMoney() = formatMoney(this)
+
+@JvmName("formatMoneyOf")
+fun Float.formatMoney() = formatMoney(this)
+
+@JvmName("formatDoubleOf")
+fun Double.formatDouble() = formatDouble(this)
+
+@JvmName("formatDoubleOf")
+fun Float.formatDouble() = formatDouble(this)
+
+@JvmName("formatTakeTypeOf")
+fun MutableList<String>.formatTakeType() = formatTakeType(this)

@@ -2,8 +2,9 @@ package app.dialog
 
 import android.content.Context
 import android.content.DialogInterface
+import androidx.core.app.NotificationManagerCompat
 
-import com.allen.android.lib.a_2
+import com.allen.android.lib.PermissionUtils
 import module.widget.dialog.DialogUtil
 
 fun showPermissionDialog(context: Context, msg: String) {
@@ -13,9 +14,16 @@ fun showPermissionDialog(context: Context, msg: String) {
         // call is ignored.
         if (i == 1) {
             try {
-                a_2.a(context)
+                PermissionUtils.toAppSetting(context)
             } catch (e: Exception) {
             }
         }
     })
+}
+
+object NotificationUtils {
+    fun isEnabled(context: Context) = NotificationManagerCompat.from(context).areNotificationsEnabled()
+
+    /** The notification switch is on the app's settings page, which the permission dialog opens. */
+    fun showDialog(context: Context, msg: String) = showPermissionDialog(context, msg)
 }

@@ -13,6 +13,8 @@ import io.reactivex.ObservableTransformer
 fun <T> ioScheduler(): ObservableTransformer<T, T> = IoSchedulerTransformer as
     ObservableTransformer<T, T>
 
+fun <T> ioSchedule() = ioScheduler<T>()
+
 fun <T> rxDialog(context: Context, loadingText: String? = null): ObservableTransformer<T, T> =
     object : ObservableTransformer<T, T> {
         override fun apply(observable: Observable<T>): ObservableSource<T> {
@@ -25,3 +27,8 @@ fun <T> rxDialog(context: Context, loadingText: String? = null): ObservableTrans
                 .doOnDispose(DialogDismissOnTerminateAction(dialog))
         }
     }
+
+fun <T> applyDialog(context: Context, loadingText: String? = null) = rxDialog<T>(context, loadingText)
+
+@JvmName("rxDialogOf")
+fun <T> Context.rxDialog(loadingText: String? = null) = app.dialog.rxDialog<T>(this, loadingText)

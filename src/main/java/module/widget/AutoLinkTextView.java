@@ -6,9 +6,9 @@ import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.appcompat.widget.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class AutoLinkTextView extends z {
+public class AutoLinkTextView extends AppCompatTextView {
 	public AutoLinkTextView(Context context) {
 		super(context);
 	}

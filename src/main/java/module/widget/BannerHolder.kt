@@ -50,15 +50,15 @@ open class BannerHolder<B> {
         bannerList.clear()
         // A null or empty list leaves the banner with no pages.
         if (list != null && !list.isEmpty()) bannerList.addAll(list)
-        banner.b()
+        banner.notifyDataSetChanged()
 
-        if (banner.a()) {
-            banner.c()
+        if (banner.isTurning) {
+            banner.stopTurning()
         }
         // Auto-turning needs at least two pages. The interval is read on every call, so a change
         // applies from the next setData.
         if (isTurning && bannerList.size > 1) {
-            banner.a(interval)
+            banner.startTurning(interval)
         }
     }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.core.b.a_2;
+import androidx.core.graphics.ColorUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,11 +133,11 @@ public class IndicatorView extends LinearLayout {
 			// Only this dot and the next one change; the next index wraps from the last dot to the
 			// first.
 			int position1 = getItemPositionSafe(position);
-			int color1 = a_2.a(colorChecked, color, offset);
+			int color1 = ColorUtils.blendARGB(colorChecked, color, offset);
 			setItemColor(position1,color1);
 
 			int position2 = getItemPositionSafe(position + 1);
-			int color2 = a_2.a(color, colorChecked, offset);
+			int color2 = ColorUtils.blendARGB(color, colorChecked, offset);
 			setItemColor(position2,color2);
 		}
 	}
@@ -149,6 +149,19 @@ public class IndicatorView extends LinearLayout {
 		for (int i = 0; i < drawables.size(); ++i) {
 			setItemColor(i, i == position ? colorChecked : color);
 		}
+	}
+
+	/**
+	 * One dot per page of the pager, following its scrolling.
+	 */
+	public void setViewPager(androidx.viewpager.widget.ViewPager pager) {
+		setCount(pager.getAdapter() == null ? 0 : pager.getAdapter().getCount());
+		pager.addOnPageChangeListener(new androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+				setItemOffset(position, positionOffset);
+			}
+		});
 	}
 
 	// 当类型为椭圆时要指定半径

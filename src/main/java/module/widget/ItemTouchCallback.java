@@ -3,9 +3,9 @@ package module.widget;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-public abstract class ItemTouchCallback extends f_2 {
+public abstract class ItemTouchCallback extends ItemTouchHelper.Callback {
     /**
      * 12 sets bits 4 and 8, and 3 sets bits 1 and 2, so OR-ing them allows both axes without
      * overlap.
@@ -14,7 +14,7 @@ public abstract class ItemTouchCallback extends f_2 {
     public static final int FLAG_VERTICAL = 3;
 
     @Override
-    public boolean canDropOver(RecyclerView recyclerView, RecyclerView.c0 current, RecyclerView.c0 target) {
+    public boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
         // Any target holder is accepted as a drop position.
         return true;
     }
@@ -24,7 +24,7 @@ public abstract class ItemTouchCallback extends f_2 {
     }
 
     @Override
-    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.c0 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         //返回值视情况而定(不可拖拽时返回0)
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         int dragFlags;
@@ -57,7 +57,7 @@ public abstract class ItemTouchCallback extends f_2 {
     }
 
     @Override
-    public void onSwiped(RecyclerView.c0 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
     }
 }

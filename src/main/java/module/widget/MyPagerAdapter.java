@@ -2,11 +2,11 @@ package module.widget;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class MyPagerAdapter extends m {
+public class MyPagerAdapter extends FragmentPagerAdapter {
 
     private List<CharSequence> titleList;
     private List<? extends Fragment> fragmentList;

@@ -18,7 +18,7 @@ public class BottomListDialog_ViewBinding implements Unbinder {
   public BottomListDialog_ViewBinding(BottomListDialog target, View source) {
     this.target = target;
 
-    target.rvList = Utils.b(source, R.id.rvList, "field 'rvList'", RecyclerView.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rvList, "field 'rvList'", RecyclerView.class);
   }
 
   /**

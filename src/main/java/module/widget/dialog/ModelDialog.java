@@ -6,18 +6,18 @@ import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import f.d.f_2;
+import app.common.ScreenUtils;
 
 public class ModelDialog extends Dialog {
 
 	public ModelDialog(Activity context, int view, int style) {
-		// Width is five sixths of f_2.b(context) in integer math. Multiplying first keeps
+		// Width is five sixths of ScreenUtils.getScreenWidth(context) in integer math. Multiplying first keeps
 		// precision: 1000 gives 833, where dividing first would give 830.
-		this(context, view, style, f_2.b(context) * 5 / 6 ,	0 , 0 , Gravity.CENTER);
+		this(context, view, style, ScreenUtils.getScreenWidth(context) * 5 / 6 ,	0 , 0 , Gravity.CENTER);
 	}
 	
 	public ModelDialog(Activity context, int view, int style, String msg) {
-		this(context, view, style, f_2.b(context) * 5 / 6 ,	0 , 0 , Gravity.TOP);//顶部对齐
+		this(context, view, style, ScreenUtils.getScreenWidth(context) * 5 / 6 ,	0 , 0 , Gravity.TOP);//顶部对齐
 	}
 	
 	public ModelDialog(Activity context, int view, int style, int dialogWidth) {
