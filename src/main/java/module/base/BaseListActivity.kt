@@ -29,7 +29,7 @@ abstract class BaseListActivity<M> : BaseActivity() {
     open fun getViewTypeCustom(position: Int): Int {
         val item = mListAdapter.getItem(position)
         return if (item is ItemType) {
-            item.getType()
+            item.type
         } else {
             0
         }
