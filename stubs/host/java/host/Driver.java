@@ -42,6 +42,26 @@ public class Driver {
     private int toastCount;
     private String lastToast;
 
+    /**
+     * Sends HTTP from the SDKs inside the app (crash reporting, analytics) that would reach their
+     * makers' servers to a closed port on this machine instead; calls to loopback go straight.
+     */
+    public static void keepTrafficLocal() {
+        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+            @Override
+            public List<java.net.Proxy> select(java.net.URI uri) {
+                String host = uri.getHost();
+                boolean local = host == null || host.equals("localhost") || host.startsWith("127.") || host.equals("[::1]");
+                return java.util.Collections.singletonList(local ? java.net.Proxy.NO_PROXY
+                        : new java.net.Proxy(java.net.Proxy.Type.HTTP, new java.net.InetSocketAddress("127.0.0.1", 9)));
+            }
+
+            @Override
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException e) {
+            }
+        });
+    }
+
     /** Starts the launcher Activity, as a tap on the app's icon would. */
     public Activity launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -122,13 +142,21 @@ public class Driver {
         settle();
     }
 
-    /** The dialog on top of the screen, if one shows. */
+    /** The dialog on top of the foreground Activity, if one shows. */
     public Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) return shown.get(i);
+            Dialog dialog = shown.get(i);
+            if (dialog.isShowing() && owner(dialog.getContext()) == top()) return dialog;
         }
         return null;
+    }
+
+    private static Activity owner(android.content.Context context) {
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     public View screenRoot() {

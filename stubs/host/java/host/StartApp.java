@@ -9,6 +9,7 @@ import org.junit.runner.Result;
 public class StartApp {
     public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        Driver.keepTrafficLocal();
         server.StandInServer running = server.StandInServer.start(0);
         System.setProperty("app.server.url", running.baseUrl());
         System.out.println("stand-in server at " + running.baseUrl());

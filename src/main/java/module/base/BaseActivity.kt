@@ -65,6 +65,7 @@ abstract class BaseActivity : AppCompatActivity() {
         content = inflater.inflate(getContentViewId(), root, false)
         root.addView(content, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         setContentView(root)
+        (findViewById<View>(R.id.toolbar) as? Toolbar)?.let { setUpToolbar(it) }
         unbinder = ButterKnife.bind(this)
         if (useEventBus() && !EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         initStatusBar()
@@ -86,14 +87,21 @@ abstract class BaseActivity : AppCompatActivity() {
     /** The title goes on the layout's own toolbar, or on one added above the content. */
     override fun setTitle(title: CharSequence?) {
         super.setTitle(title)
-        val bar = toolbar ?: (findViewById<View>(R.id.toolbar) as? Toolbar ?: Toolbar(this).also {
+        val bar = toolbar ?: Toolbar(this).also {
             it.setBackgroundColor(getColorById(R.color.colorPrimary))
             it.setTitleTextColor(getColorById(R.color.white))
             it.setNavigationIcon(R.drawable.abc_ic_ab_back_material)
-            it.setNavigationOnClickListener { onBackPressed() }
             root.addView(it, 0, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-        }).also { toolbar = it }
+            setUpToolbar(it)
+        }
         bar.title = title
+    }
+
+    /** The toolbar serves as the action bar, so that option menus show on it; its back arrow goes back. */
+    private fun setUpToolbar(bar: Toolbar) {
+        toolbar = bar
+        setSupportActionBar(bar)
+        bar.setNavigationOnClickListener { onBackPressed() }
     }
 
     /** Back goes first to a visible fragment that wants it, then to [onBackPressedSupport]. */

@@ -1,12 +1,12 @@
 package module.bean;
 
 /**
- * One message of the customer-service conversation. type: 1 sent by the customer, 2 answered by the
- * service. created_at: "yyyy-MM-dd HH:mm:ss".
+ * One message of the customer-service conversation. from: "user" when the customer sent it, else the
+ * service's answer. created_at: "yyyy-MM-dd HH:mm:ss".
  */
 public class CustomerServiceBean {
     private int id;
-    private int type;
+    private String from;
     private String content;
     private String created_at;
 
@@ -14,8 +14,8 @@ public class CustomerServiceBean {
         return id;
     }
 
-    public int getType() {
-        return type;
+    public String getFrom() {
+        return from;
     }
 
     public String getContent() {
@@ -30,8 +30,8 @@ public class CustomerServiceBean {
         this.id = id;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setFrom(String from) {
+        this.from = from;
     }
 
     public void setContent(String content) {

@@ -246,7 +246,7 @@ interface IApi {
                              @Query("take_type") take_type: Int,
                              @Query("address_id") address_id: Int,
                              @Query("customer_num") customer_num: Int,
-                             @QueryMap map: Map<String, Any>): Observable<BaseResult<OrderCommitDiscountBean>>
+                             @QueryMap map: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResult<OrderCommitDiscountBean>>
 
     /**
      * 提交订单
@@ -254,7 +254,7 @@ interface IApi {
     @FormUrlEncoded
     @POST("user/createOrder")
     fun orderCommit(@Field("shop_id") shop_id: Int, @Field("take_type") take_type: Int, @Field("take_at") take_at: Int, @Field("note") note: String,
-                    @FieldMap(encoded = false) map: Map<String, Any>): Observable<BaseResult<OrderCommitBean>>
+                    @FieldMap(encoded = false) map: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResult<OrderCommitBean>>
 
     /**
      * 获取支付信息

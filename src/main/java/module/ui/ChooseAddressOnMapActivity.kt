@@ -49,7 +49,7 @@ class ChooseAddressOnMapActivity : BaseActivity() {
 
     override fun initStatusBar() {
         super.initStatusBar()
-        StatusBarUtil.c(this)
+        StatusBarUtil.setLightMode(this)
     }
 
     override fun getData() {
@@ -319,7 +319,7 @@ class ChooseAddressOnMapActivity : BaseActivity() {
         mapView?.onSaveInstanceState(outState)
     }
 
-    companion object
+    companion object {}
 
     /**
      * Declared inner so rows can use the activity's getColorById. Subclasses decide which row is

@@ -11,6 +11,7 @@ import com.xiaoqs.basic.R
 import module.base.BaseListActivity
 import module.bean.CityBean
 import module.net.exception.ErrorTransformer
+import module.net.cityList
 import module.net.getBaseApi
 import module.widget.LinearItemDecoration
 import org.jetbrains.anko.internals.AnkoInternals
@@ -21,7 +22,7 @@ class ChooseCityActivity : BaseListActivity<CityBean>() {
      * isRefresh is not consulted. Every call reloads the whole city list.
      */
     override fun getData(isRefresh: Boolean) {
-        getBaseApi().cityList()
+        getBaseApi().cityList(cityList())
                 .compose(ioScheduler())
                 .compose(ErrorTransformer())
                 .doOnTerminate {

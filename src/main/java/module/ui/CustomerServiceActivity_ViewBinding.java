@@ -17,7 +17,7 @@ public final class CustomerServiceActivity_ViewBinding implements Unbinder {
     public CustomerServiceActivity_ViewBinding(CustomerServiceActivity target, View source) {
         this.target = target;
 
-        target.etInput = Utils.b(source, R.id.etInput, "field 'etInput'", EditText.class);
+        target.etInput = Utils.findRequiredViewAsType(source, R.id.etInput, "field 'etInput'", EditText.class);
     }
 
     @Override

@@ -113,7 +113,7 @@ class FeedbackActivity : BaseActivity() {
 
     override fun initStatusBar() {
         super.initStatusBar()
-        StatusBarUtil.c(this)
+        StatusBarUtil.setLightMode(this)
     }
 
     override fun inputCheck(): Boolean {
@@ -195,10 +195,10 @@ class FeedbackActivity : BaseActivity() {
     private fun submitFeedback(paths: List<String>) {
         // The uploaded paths are sent as a JSON array string.
         getBaseApi().feedback(feedBackUrl(), questionType, content, contact, phone, JSON.toJSONString(paths))
-                .a(ioScheduler())
-                .a(ErrorTransformer<Any>())
-                .a(Action { dismissProgress() })
-                .a(Consumer<Any> { myToast("提交成功");setResult(Activity.RESULT_OK);finish() }, ErrorConsumer.instance)
+                .compose(ioScheduler())
+                .compose(ErrorTransformer<Any>())
+                .doFinally(Action { dismissProgress() })
+                .subscribe(Consumer<Any> { myToast("提交成功");setResult(Activity.RESULT_OK);finish() }, ErrorConsumer.instance)
     }
 
     inner class TitleViewHolder(parent: ViewGroup) : MyRVAdapter.MyBaseViewHolder<String>(parent, R.layout.item_rv_feedback_title) {

@@ -21,12 +21,12 @@ public final class FeedbackActivity_ViewBinding implements Unbinder {
     public FeedbackActivity_ViewBinding(FeedbackActivity target, View source) {
         this.target = target;
 
-        target.rvListTag = Utils.b(source, R.id.rvListTag, "field 'rvListTag'", RecyclerView.class);
-        target.etInput = Utils.b(source, R.id.etInput, "field 'etInput'", EditText.class);
-        target.tvCount = Utils.b(source, R.id.tvCount, "field 'tvCount'", TextView.class);
-        target.rvList = Utils.b(source, R.id.rvList, "field 'rvList'", RecyclerView.class);
-        target.etContact = Utils.b(source, R.id.etContact, "field 'etContact'", EditText.class);
-        target.etPhone = Utils.b(source, R.id.etPhone, "field 'etPhone'", EditText.class);
+        target.rvListTag = Utils.findRequiredViewAsType(source, R.id.rvListTag, "field 'rvListTag'", RecyclerView.class);
+        target.etInput = Utils.findRequiredViewAsType(source, R.id.etInput, "field 'etInput'", EditText.class);
+        target.tvCount = Utils.findRequiredViewAsType(source, R.id.tvCount, "field 'tvCount'", TextView.class);
+        target.rvList = Utils.findRequiredViewAsType(source, R.id.rvList, "field 'rvList'", RecyclerView.class);
+        target.etContact = Utils.findRequiredViewAsType(source, R.id.etContact, "field 'etContact'", EditText.class);
+        target.etPhone = Utils.findRequiredViewAsType(source, R.id.etPhone, "field 'etPhone'", EditText.class);
     }
 
     @Override

@@ -65,10 +65,10 @@ class LocationInMapActivity : BaseActivity() {
                     .load(deliveryAvatar)
                     .apply(
                             RequestOptions()
-                                    .a(R.drawable.shape_oval_solid_default)
+                                    .placeholder(R.drawable.shape_oval_solid_default)
                                     .priority(Priority.HIGH)
                     )
-                    .apply(RequestOptions.H())
+                    .apply(RequestOptions.circleCropTransform())
                     .into(object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             // The nickname is read again from the intent, because the callback

@@ -46,12 +46,12 @@ class MsgListActivity : BaseListActivity<MsgBean>() {
 
     override fun initStatusBar() {
         super.initStatusBar()
-        StatusBarUtil.c(mContext)
+        StatusBarUtil.setLightMode(mContext)
     }
 
     override fun getData(isRefresh: Boolean) {
         // Skips loading until the list is initialized.
-        if (!isInit()) {
+        if (!isInit) {
             return
         }
         // A refresh resets the cursor, so the response replaces the list instead of being

@@ -73,10 +73,10 @@ class UnsubscribeActivity : BaseActivity() {
                     // the dialog.
                     if (i == 1) {
                         getBaseApi().unsubscribe(unsubscribe())
-                            .a(ioScheduler())
-                            .a(ErrorTransformer())
-                            .a(rxDialog(mContext, "账户注销中..."))
-                            .a({
+                            .compose(ioScheduler())
+                            .compose(ErrorTransformer())
+                            .compose(rxDialog(mContext, "账户注销中..."))
+                            .subscribe({
                                 myToast("账户已注销")
 
                                 // Logout runs only after the request succeeds; a failed request

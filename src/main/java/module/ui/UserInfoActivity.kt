@@ -46,15 +46,15 @@ class UserInfoActivity : BaseActivity() {
     override fun initStatusBar() {
         super.initStatusBar()
         // Adjust the status bar for this screen
-        com.jaeger.library.StatusBarUtil.c(mContext)
+        com.jaeger.library.StatusBarUtil.setLightMode(mContext)
     }
 
     override fun getData() {
         getBaseApi().userInfo(userInfo())
-            .a(ioScheduler())
-            .a(ErrorTransformer())
-            .a(rxDialog(mContext))
-            .a(
+            .compose(ioScheduler())
+            .compose(ErrorTransformer())
+            .compose(rxDialog(mContext))
+            .subscribe(
                 {
                     // The response must carry an avatar, since a null one throws here. It also
                     // sets avatarPath, so saving passes inputCheck without picking a new image.
@@ -139,13 +139,13 @@ class UserInfoActivity : BaseActivity() {
             nickname,
             remark
         )
-            .a(ioScheduler())
-            .a(ErrorTransformer())
-            .a(Action {
+            .compose(ioScheduler())
+            .compose(ErrorTransformer())
+            .doFinally(Action {
                 // Closes the progress dialog opened before the upload.
                 dismissLoading()
             })
-            .a(
+            .subscribe(
                 {
                     myToast("信息已保存")
 

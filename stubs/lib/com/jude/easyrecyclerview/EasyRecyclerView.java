@@ -120,10 +120,12 @@ public class EasyRecyclerView extends FrameLayout {
         mPtrLayout.setRefreshing(refreshing);
     }
 
-    /** Shows the refresh indicator and, when isCallbackListener, runs the refresh as a pull would. */
+    /** Shows the refresh indicator and, when isCallbackListener, runs the refresh as a pull would, once posted. */
     public void setRefreshing(boolean refreshing, boolean isCallbackListener) {
         mPtrLayout.setRefreshing(refreshing);
-        if (refreshing && isCallbackListener && mRefreshListener != null) mRefreshListener.onRefresh();
+        if (refreshing && isCallbackListener) post(() -> {
+            if (mRefreshListener != null) mRefreshListener.onRefresh();
+        });
     }
 
     private void update() {

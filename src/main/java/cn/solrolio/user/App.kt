@@ -16,8 +16,8 @@ import cn.jpush.android.api.JPushInterface
 import cn.solrolio.user.location.LocationManager
 import cn.solrolio.user.ui.main.MainActivity
 import com.acmenxd.toaster.Toaster
-import com.acmenxd.toaster.b_2
-import com.acmenxd.toaster.c_2
+import com.acmenxd.toaster.ToastD
+import com.acmenxd.toaster.ToastNW
 import com.mob.MobSDK
 import com.tencent.bugly.crashreport.CrashReport
 import com.umeng.commonsdk.UMConfigure
@@ -153,12 +153,12 @@ class App : MultiDexApplication(), Application.ActivityLifecycleCallbacks {
     JPushInterface.clearAllNotifications(this)
     EventBus.getDefault().post("event_bus_logout")
     if (getForegroundActivity() is UnsubscribeActivity) {
-      getForegroundActivity().finish()
+      getForegroundActivity()?.finish()
     }
   }
 
-  fun getForegroundActivity(): Activity {
-    return activities[activities.size - 1]
+  fun getForegroundActivity(): Activity? {
+    return activities.lastOrNull()
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -200,9 +200,9 @@ class App : MultiDexApplication(), Application.ActivityLifecycleCallbacks {
   }
 
   private fun toasterConfig(context: Context) {
-    Toaster.a(context)
-    Toaster.a = false
-    Toaster.b = b_2.b
-    Toaster.c = c_2.c
+    Toaster.setContext(context)
+    Toaster.DEBUG = false
+    Toaster.TOAST_DURATION = ToastD.LONG
+    Toaster.NEED_WAIT = ToastNW.NO_NEED_WAIT
   }
 }

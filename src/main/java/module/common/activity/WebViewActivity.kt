@@ -88,7 +88,7 @@ class WebViewActivity : BaseActivity() {
 
     override fun initStatusBar() {
         super.initStatusBar()
-        StatusBarUtil.c(this)
+        StatusBarUtil.setLightMode(this)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

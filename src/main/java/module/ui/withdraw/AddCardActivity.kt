@@ -9,14 +9,14 @@ import app.dialog.myToast
 import app.dialog.rxDialog
 import com.jaeger.library.StatusBarUtil
 import com.xiaoqs.basic.R
-import e.a.o.d_2
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_withdraw_add_card.*
 import module.base.BaseActivity
 import module.bean.BankBean
 import module.net.cardAdd
 import module.net.exception.ErrorTransformer
 import module.net.getBaseApi
-import org.jetbrains.anko.c.a_2
+import org.jetbrains.anko.internals.AnkoInternals
 
 class AddCardActivity : BaseActivity() {
     private var holderName = ""
@@ -35,7 +35,7 @@ class AddCardActivity : BaseActivity() {
 
     override fun initStatusBar() {
         super.initStatusBar()
-        StatusBarUtil.b(mContext)
+        StatusBarUtil.setDarkMode(mContext)
     }
 
     /**
@@ -75,12 +75,12 @@ class AddCardActivity : BaseActivity() {
     fun onClick(view: View) {
         when (view.id) {
             R.id.llBank -> {
-                a_2.a(this, ChooseBankActivity::class.java, 30, arrayOf<Pair<String, Any?>>())
+                AnkoInternals.internalStartActivityForResult(this, ChooseBankActivity::class.java, 30, arrayOf<Pair<String, Any?>>())
             }
             R.id.btnAdd -> {
                 if (!inputCheck()) return
 
-                getBaseApi().cardAdd(cardAdd(), holderName, cardNo, bankId).a(ioScheduler).a(ErrorTransformer()).a(rxDialog(mContext)).a(d_2 {
+                getBaseApi().cardAdd(cardAdd(), holderName, cardNo, bankId).compose(ioScheduler()).compose(ErrorTransformer()).compose(rxDialog(mContext)).subscribe(Consumer {
                     myToast("保存成功")
                     // The caller receives the entered card number under "key_id", not the bank id.
                     setResult(RESULT_OK, Intent().putExtra("key_id", cardNo))

@@ -11,7 +11,7 @@ import app.dialog.myToast
 import app.dialog.rxDialog
 import com.jaeger.library.StatusBarUtil
 import com.xiaoqs.basic.R
-import e.a.o.d_2
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_withdraw_bind_wx.*
 import module.base.BaseActivity
 import module.net.exception.ErrorTransformer
@@ -29,7 +29,7 @@ class BindWxAccountActivity : BaseActivity() {
     override fun getContentViewId(): Int = R.layout.activity_withdraw_bind_wx
 
     override fun initData(savedInstanceState: Bundle?) {
-        setTitle("绑定银行卡")
+        setTitle("绑定微信")
         // All four extras are required; a missing one throws here before any view is filled.
         openid = intent.getStringExtra("openid")!!
         nickname = intent.getStringExtra("nickname")!!
@@ -47,7 +47,7 @@ class BindWxAccountActivity : BaseActivity() {
 
     override fun initStatusBar() {
         super.initStatusBar()
-        StatusBarUtil.b(mContext)
+        StatusBarUtil.setDarkMode(mContext)
     }
 
     override fun inputCheck(): Boolean {
@@ -69,7 +69,7 @@ class BindWxAccountActivity : BaseActivity() {
 
                 // The code is read from the field again and trimmed the same way as in inputCheck.
                 getBaseApi().thirdBindWx(thirdBindWx(), "wx", openid, nickname, accessToken, avatarUrl, etAuthCode.text.toString().trim())
-                        .a(ioScheduler).a(ErrorTransformer()).a(rxDialog(mContext)).a(d_2 {
+                        .compose(ioScheduler()).compose(ErrorTransformer()).compose(rxDialog(mContext)).subscribe(Consumer {
                     myToast("保存成功")
                     setResult(RESULT_OK)
                     finish()
@@ -84,7 +84,7 @@ class BindWxAccountActivity : BaseActivity() {
     }
 
     private fun requestAuthCode() {
-        getBaseApi().authCode(verification(), phoneNum).a(ioScheduler).a(ErrorTransformer()).a(rxDialog(mContext, "获取中...")).a(d_2 {
+        getBaseApi().authCode(verification(), phoneNum).compose(ioScheduler()).compose(ErrorTransformer()).compose(rxDialog(mContext, "获取中...")).subscribe(Consumer {
             myToast("验证码已发送")
             // Disables resend at once instead of waiting for the first tick.
             updateCountdown(60)

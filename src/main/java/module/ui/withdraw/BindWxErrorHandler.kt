@@ -1,9 +1,9 @@
 package module.ui.withdraw
 
 import app.dialog.myToast
-import e.a.o.d_2
+import io.reactivex.functions.Consumer
 
-class BindWxErrorHandler : d_2<Throwable> {
+class BindWxErrorHandler : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         t.printStackTrace()
 

@@ -53,10 +53,10 @@ class CardManagerActivity : BaseActivity() {
     }
 
     override fun getData() {
-        getBaseApi().cardList(cardList()).a(ioScheduler())
-            .a(ErrorTransformer())
-            .a(EmptyAction)
-            .a({ banks ->
+        getBaseApi().cardList(cardList()).compose(ioScheduler())
+            .compose(ErrorTransformer())
+            .doFinally(EmptyAction)
+            .subscribe({ banks ->
                 listAdapter.clear()
                 // The list is cleared first so a reload replaces rows; a null result leaves the
                 // list empty.
@@ -92,7 +92,7 @@ class CardManagerActivity : BaseActivity() {
 
     override fun initStatusBar() {
         super.initStatusBar()
-        com.jaeger.library.StatusBarUtil.b(mContext)
+        com.jaeger.library.StatusBarUtil.setDarkMode(mContext)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -114,10 +114,10 @@ class CardManagerActivity : BaseActivity() {
                         if (which == 1) {
                             getBaseApi()
                                 .cardDelete(cardDelete(), cardBean?.id!!)
-                                .a(ioScheduler())
-                                .a(ErrorTransformer())
-                                .a<Any>(mContext.rxDialog())
-                                .a({
+                                .compose(ioScheduler())
+                                .compose(ErrorTransformer())
+                                .compose(rxDialog<Any>(mContext))
+                                .subscribe({
                                     deleteList.add(cardBean?.id!!)
                                     try {
                                         // A missing or unparsable saved card throws, skipping this

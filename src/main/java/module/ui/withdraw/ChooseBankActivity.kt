@@ -34,7 +34,7 @@ class ChooseBankActivity : BaseListActivity<BankBean>() {
 
   override fun initStatusBar() {
     super.initStatusBar()
-    StatusBarUtil.b(mContext) //调用 jaeger 库设置状态栏
+    StatusBarUtil.setDarkMode(mContext) //调用 jaeger 库设置状态栏
   }
 
   override fun initData(savedInstanceState: Bundle?) {
@@ -42,13 +42,13 @@ class ChooseBankActivity : BaseListActivity<BankBean>() {
     setTitle("")
     val params = rvList.layoutParams as LinearLayout.LayoutParams
     params.topMargin = AppUtils.dp2px(10f)
-    rvList.a(LinearItemDecoration(getColorById(R.color.divider_default)))
+    rvList.addItemDecoration(LinearItemDecoration(getColorById(R.color.divider_default)))
   }
 
   override fun getData(isRefresh: Boolean) {
-    getBaseApi().bankList(bankList()).a(ioScheduler())
-        .a(ErrorTransformer())
-        .a(Action { rvList.setRefreshing(false) })
+    getBaseApi().bankList(bankList()).compose(ioScheduler())
+        .compose(ErrorTransformer())
+        .doFinally(Action { rvList.setRefreshing(false) })
         .subscribe(Consumer<List<BankBean>>
         {
           mListAdapter.clear()
@@ -74,7 +74,7 @@ class ChooseBankActivity : BaseListActivity<BankBean>() {
     init {
       itemView.setOnClickListener {
         setResult(Activity.RESULT_OK,
-            Intent().putExtra("bean", mListAdapter.getItem(a()).toJSONString()))
+            Intent().putExtra("bean", mListAdapter.getItem(dataPosition).toJSONString()))
         finish()
       }
     }

@@ -130,7 +130,7 @@ class ChooseCardActivity : BaseListActivity<ItemType>() {
                     // clears it before every reload, so the button hides until the account is
                     // confirmed again.
                     tvManager.setOnClickListener {
-                        DialogUtil.showMsgDialog(mContext, "是否要接触微信绑定？", "取消", "解绑", DialogInterface.OnClickListener { dialog: DialogInterface, which: Int ->
+                        DialogUtil.showMsgDialog(mContext, "是否要解除微信绑定？", "取消", "解绑", DialogInterface.OnClickListener { dialog: DialogInterface, which: Int ->
                             dialog.dismiss()
                             // The delete runs only when the listener receives 1. Any other button
                             // just closes the dialog.
@@ -145,7 +145,7 @@ class ChooseCardActivity : BaseListActivity<ItemType>() {
                                             myToast("删除成功")
                                             // Refreshing clears and rebuilds both sections, so the
                                             // WeChat row comes back as the "add WeChat" entry.
-                                            getRvList().setRefreshing(true, true)
+                                            rvList.setRefreshing(true, true)
                                         }, {
                                             it.printStackTrace()
                                             it.message?.let { message -> myToast(message) }
@@ -248,7 +248,7 @@ class ChooseCardActivity : BaseListActivity<ItemType>() {
 
 
     override fun getData(isRefresh: Boolean) {
-        val mListAdapter = getMListAdapter()
+        val mListAdapter = this.mListAdapter
         // Both the local copy and the adapter are cleared so a refresh never duplicates rows. The
         // header is then re-added first.
         cardList.clear()
@@ -257,8 +257,8 @@ class ChooseCardActivity : BaseListActivity<ItemType>() {
         getBaseApi().cardList(cardList())
                 .compose(ioScheduler())
                 .compose(ErrorTransformer())
-                .a {
-                    getRvList().setRefreshing(false)
+                .doFinally {
+                    rvList.setRefreshing(false)
                     loadWxAccount(isRefresh)
                 }
                 .subscribe({ result: List<CardBean>? ->
@@ -295,14 +295,14 @@ class ChooseCardActivity : BaseListActivity<ItemType>() {
 
         // Both listeners are empty and hasNoMore() always returns false, so the footer does
         // nothing.
-        getMListAdapter().setMore(0, object : RecyclerArrayAdapter.OnMoreListener {
+        mListAdapter.setMore(0, object : RecyclerArrayAdapter.OnMoreListener {
             override fun onMoreShow() {
             }
 
             override fun onMoreClick() {
             }
         })
-        val emptyView = getRvList().emptyView
+        val emptyView = rvList.emptyView
         val tvEmptyView = emptyView.find<TextView>(R.id.tvEmptyView)
         val text = "快来绑定银行卡"
         val spanText = SpannableString(text)
@@ -321,7 +321,7 @@ class ChooseCardActivity : BaseListActivity<ItemType>() {
 
     override fun initStatusBar() {
         super.initStatusBar()
-        StatusBarUtil.b(mContext)
+        StatusBarUtil.setDarkMode(mContext)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -329,7 +329,7 @@ class ChooseCardActivity : BaseListActivity<ItemType>() {
         // A result is only acted on for request code 30 with RESULT_OK. A cancelled screen leaves
         // the list as it is.
         if (Activity.RESULT_OK == resultCode && 30 == requestCode) {
-            getRvList().setRefreshing(true, true)
+            rvList.setRefreshing(true, true)
         }
     }
 
@@ -440,31 +440,31 @@ class ChooseCardActivity : BaseListActivity<ItemType>() {
 
     private val cardIds = ArrayList<Int>()
     private fun loadWxAccount(isRefresh: Boolean) {
-        getMListAdapter().add(ItemType(3, "微信"))
+        mListAdapter.add(ItemType(3, "微信"))
         // Cleared up front so that a failed or empty response leaves no stale binding for the
         // header's unbind button.
         wxBindBean = null
         getBaseApi().wxAccount(wxAccount())
                 .compose(ioScheduler())
                 .compose(ErrorTransformer())
-                .a { getRvList().setRefreshing(false) }
+                .doFinally { rvList.setRefreshing(false) }
                 .subscribe({
                     // An id of 0 is treated the same as a null response: no bound account, so the
                     // add-WeChat row is shown.
                     if (it?.id != 0 && it != null) {
                         wxBindBean = it
-                        getMListAdapter().add(ItemType(2, it))
+                        mListAdapter.add(ItemType(2, it))
                     } else {
-                        getMListAdapter().add(ItemType(5))
+                        mListAdapter.add(ItemType(5))
                     }
-                    getMListAdapter()?.stopMore()
-                    getMListAdapter()?.notifyDataSetChanged()
+                    mListAdapter?.stopMore()
+                    mListAdapter?.notifyDataSetChanged()
                 }, {
                     it.printStackTrace()
                     it.message?.let { message -> myToast(message) }
-                    getMListAdapter().add(ItemType(7))
-                    getMListAdapter()?.stopMore()
-                    getMListAdapter()?.notifyDataSetChanged()
+                    mListAdapter.add(ItemType(7))
+                    mListAdapter?.stopMore()
+                    mListAdapter?.notifyDataSetChanged()
                 })
     }
 

@@ -1,11 +1,11 @@
 package module.ui.withdraw
 
-import e.a.o.a_2
+import io.reactivex.functions.Action
 
 /**
  * Does nothing when run; getData passes it so no extra work happens.
  */
-object EmptyAction : a_2 {
+object EmptyAction : Action {
     override fun run() {
     }
 }

@@ -1,10 +1,10 @@
 package module.ui.withdraw
 
-import e.a.o.d_2
+import io.reactivex.functions.Consumer
 
 import app.dialog.myToast
 
-object ToastErrorConsumer : d_2<Throwable> {
+object ToastErrorConsumer : Consumer<Throwable> {
     /**
      * Logs the error and shows its message; a null message shows no toast.
      */

@@ -36,7 +36,7 @@ class WithdrawActivity : BaseActivity() {
 
   override fun initStatusBar() {
     super.initStatusBar()
-    StatusBarUtil.b(mContext) //调用 jaeger 库设置状态栏
+    StatusBarUtil.setDarkMode(mContext) //调用 jaeger 库设置状态栏
   }
 
   override fun initData(savedInstanceState: Bundle?) {
@@ -123,9 +123,9 @@ class WithdrawActivity : BaseActivity() {
           map["account_type"] = "2"//1银行卡，2微信
         }
         map["amount"] = withdrawAmount.toString()
-        getBaseApi().withdraw(withdraw(), map).a(ioScheduler())
-            .a(ErrorTransformer()) //错误处理转换
-            .a(rxDialog(mContext))
+        getBaseApi().withdraw(withdraw(), map).compose(ioScheduler())
+            .compose(ErrorTransformer()) //错误处理转换
+            .compose(rxDialog(mContext))
             .subscribe(Consumer<Any>
             {
               etWithdraw.setText("") //清空输入框

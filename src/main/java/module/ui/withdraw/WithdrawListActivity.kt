@@ -45,7 +45,7 @@ class WithdrawListActivity : BaseListActivity<WithdrawBean>() {
         getBaseApi().withdrawList(withdrawList())
             .compose(ioScheduler())
             .compose(ErrorTransformer())
-            .a(Action { rvList.setRefreshing(false) })
+            .doFinally(Action { rvList.setRefreshing(false) })
             .subscribe(Consumer { list ->
                 mListAdapter.clear()
                 // The request takes no page argument, so each load replaces the whole list and
@@ -75,7 +75,7 @@ class WithdrawListActivity : BaseListActivity<WithdrawBean>() {
         // ClassCastException.
         lp.topMargin = 10f.dp
         rvList.setBackgroundColor(Color.WHITE)
-        rvList.a(
+        rvList.addItemDecoration(
             LinearItemDecoration(getColorById(R.color.divider_default))
                 .paddingHorizontal(getDimensionById(R.dimen.list_padding))
         )
@@ -83,7 +83,7 @@ class WithdrawListActivity : BaseListActivity<WithdrawBean>() {
 
     override fun initStatusBar() {
         super.initStatusBar()
-        StatusBarUtil.b(mContext)
+        StatusBarUtil.setDarkMode(mContext)
     }
 
     override fun onCreateVH(parent: ViewGroup, viewType: Int) = ListViewHolder(parent)
@@ -124,7 +124,7 @@ class WithdrawListActivity : BaseListActivity<WithdrawBean>() {
             ImageLoader.load(data.bank_icon, iconView)
             titleView.text = data.title
             timeView.text = data.created_at
-            moneyView.text = data.amount.formatDouble
+            moneyView.text = formatDouble(data.amount)
         }
     }
 }

@@ -34,7 +34,6 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     private static final int STATUS_INITIAL = 0, STATUS_MORE = 1, STATUS_NO_MORE = 2, STATUS_ERROR = 3;
 
     protected final List<T> mObjects = new ArrayList<>();
-    private final Context mContext;
     private boolean mNotifyOnChange = true;
     private RecyclerView mRecyclerView;
 
@@ -44,12 +43,8 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     private int status = STATUS_INITIAL;
     private boolean loadingMore;
 
+    /** The context is taken for the call form; views are made from the parent's context. */
     public RecyclerArrayAdapter(Context context) {
-        mContext = context;
-    }
-
-    public Context getContext() {
-        return mContext;
     }
 
     public abstract BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType);

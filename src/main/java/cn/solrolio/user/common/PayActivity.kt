@@ -80,7 +80,7 @@ class PayActivity : BaseActivity() {
     }
 
     fun onClick(view: View) {
-        if (view.id == R.id.tvConfirm) {
+        if (view.id == R.id.btnPay) {
             if (listAdapter.itemCount <= 0) return
             val position = listAdapter.itemPosition
             if (position == -1) {
@@ -119,7 +119,7 @@ class PayActivity : BaseActivity() {
 
     override fun useEventBus(): Boolean = true
 
-    override fun onMsgReceived(msg: String?) {
+    override fun onMsgReceived(msg: String) {
         println("---------------------------- onMsgReceived $msg")
         when (msg) {
             "event_bus_pay" -> if (paySuccess) {
@@ -127,6 +127,7 @@ class PayActivity : BaseActivity() {
                 setResult(Activity.RESULT_OK)
                 finish()
             } else myToast("支付失败")
+            "event_bus_pay_fail" -> myToast("支付失败")
         }
     }
 

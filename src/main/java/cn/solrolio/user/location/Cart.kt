@@ -6,9 +6,10 @@ import module.bean.GoodsTypeBean
 
 class Cart {
 
-  private var totalPrice = 0.0
+  var totalPrice = 0.0
+    private set
   private var packageFee = 0.0
-  private val items = ArrayList<CartBean.Bean>()
+  val items = ArrayList<CartBean.Bean>()
   private val listeners = ArrayList<() -> Unit>()
 
   private fun recalculate() {
@@ -98,21 +99,12 @@ class Cart {
     return items[i]
   }
 
-  fun getItems(): List<CartBean.Bean> {
-    return items
-  }
-
-  fun getTotalPrice(): Double {
-    return totalPrice
-  }
-
   fun getPackageFee(): Double {
     return packageFee
   }
 
-  fun isEmpty2(): Boolean {
-    return items.isEmpty()
-  }
+  val isEmpty: Boolean
+    get() = items.isEmpty()
 
   fun reset() {
     items.clear()
@@ -172,7 +164,7 @@ class Cart {
     notifyListeners()
   }
 
-  fun clear2() {
+  fun clear() {
     items.clear()
     recalculate()
     notifyListeners()

@@ -4,11 +4,11 @@ import android.text.TextUtils
 import com.amap.api.location.AMapLocationClientOption
 import io.reactivex.functions.Consumer
 import module.bean.AddressBean
-import module.dialog.ioScheduler
-import module.dialog.myToast
+import app.dialog.ioScheduler
+import app.dialog.myToast
 import module.net.exception.ErrorTransformer
 import module.net.getApi
-import module.util.LocationUtil
+import app.common.LocationHelper
 
 class LocationManager {
 
@@ -28,7 +28,7 @@ class LocationManager {
         fun getInstance() = singleton!!
     }
 
-    private val locationUtil = LocationUtil()
+    private val locationUtil = LocationHelper()
 
     private val addressList = mutableListOf<AddressBean>()
 
@@ -61,7 +61,7 @@ class LocationManager {
 
     fun locate(block: () -> Unit) {
         // A null location leaves every field as it was, but the block still runs.
-        locationUtil.locate(0L, true, AMapLocationClientOption.AMapLocationMode.Battery_Saving) { location ->
+        locationUtil.startLocation(0L, true, AMapLocationClientOption.AMapLocationMode.Battery_Saving) { location ->
             if (null != location) {
                 lat = location.latitude
                 lng = location.longitude

@@ -15,10 +15,10 @@ import com.jude.easyrecyclerview.decoration.SpaceDecoration
 import kotlin.math.abs
 import module.bean.ShopBean
 import app.dialog.AppUtils
-import module.dialog.formatMoney
-import module.dialog.formatTakeType
+import app.dialog.formatMoney
+import app.dialog.formatTakeType
 import app.common.DistanceFormatter
-import module.util.image.ImageLoader
+import app.common.image.ImageLoader
 import module.widget.MyRVAdapter
 
 /**

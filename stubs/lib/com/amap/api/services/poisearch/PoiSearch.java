@@ -1,8 +1,8 @@
 // Stand-in for AMap's PoiSearch (the AMap search SDK calls its maker's servers). It asks the stand-in
-// server instead: GET <root>/poi?keyword=&city=&lat=&lon=&radius= where <root> is the system property
-// app.server.url less its trailing "api/"; the server filters its POI data and answers a JSON array
-// (or an envelope whose "data" is one) of {title, snippet, lat, lon, adcode}. The query's page is cut
-// from that list. Unset, the search answers no results. Code 1000 is success, 1804 a network failure.
+// server instead: GET <root>/poi?keyword=&city=&lat=&lon=&radius=&page=&size= where <root> is the system
+// property app.server.url less its trailing "api/"; the server filters its POI data by keyword, city
+// and distance and answers a JSON array of {name, address, lat, lon, adcode}. Unset, the search answers
+// no results. Code 1000 is success, 1804 a network failure.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -48,7 +47,7 @@ public class PoiSearch {
             PoiResult result = null;
             int code = 1000;
             try {
-                result = new PoiResult(page(fetch()));
+                result = new PoiResult(fetch());
             } catch (Exception e) {
                 code = 1804;
             }
@@ -68,30 +67,19 @@ public class PoiSearch {
                 + "&city=" + encode(query.city)
                 + "&lat=" + (bound == null ? "" : bound.center.getLatitude())
                 + "&lon=" + (bound == null ? "" : bound.center.getLongitude())
-                + "&radius=" + (bound == null ? "" : bound.radius);
+                + "&radius=" + (bound == null ? "" : bound.radius)
+                + "&page=" + query.pageNum + "&size=" + query.pageSize;
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            JsonElement body = JsonParser.parseReader(reader);
-            JsonArray list = body.isJsonArray() ? body.getAsJsonArray() : body.getAsJsonObject().getAsJsonArray("data");
-            for (JsonElement element : list) {
+            for (JsonElement element : JsonParser.parseReader(reader).getAsJsonArray()) {
                 JsonObject poi = element.getAsJsonObject();
-                items.add(new PoiItem(text(poi, "title"), text(poi, "snippet"),
-                        new LatLonPoint(poi.get("lat").getAsDouble(), poi.get("lon").getAsDouble()), text(poi, "adcode")));
+                items.add(new PoiItem(poi.get("name").getAsString(), poi.get("address").getAsString(),
+                        new LatLonPoint(poi.get("lat").getAsDouble(), poi.get("lon").getAsDouble()), poi.get("adcode").getAsString()));
             }
         } finally {
             connection.disconnect();
         }
         return items;
-    }
-
-    private ArrayList<PoiItem> page(ArrayList<PoiItem> all) {
-        int from = Math.min(all.size(), Math.max(0, query.pageNum - 1) * query.pageSize);
-        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + query.pageSize)));
-    }
-
-    private static String text(JsonObject poi, String name) {
-        JsonElement value = poi.get(name);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     private static String encode(String value) throws Exception {

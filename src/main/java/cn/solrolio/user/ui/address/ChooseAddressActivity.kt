@@ -14,7 +14,6 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import butterknife.ButterKnife
 import butterknife.OnClick
 
 import cn.solrolio.user.R
@@ -28,11 +27,11 @@ import com.amap.api.maps.model.LatLng
 import com.amap.api.services.core.PoiItem
 import com.tbruyelle.rxpermissions2.RxPermissions
 
-import common.ext.dp2px
-import common.ext.formatAddress
-import common.ext.isLoggedIn
-import common.ext.myToast
-import common.ext.showPermissionDialog
+import app.dialog.dp2px
+import app.dialog.formatAddress
+import app.dialog.isLoggedIn
+import app.dialog.myToast
+import app.dialog.showPermissionDialog
 import app.common.DistanceFormatter
 import app.common.KeyboardUtils
 import app.map.PoiSearchUtil
@@ -65,7 +64,7 @@ class ChooseAddressActivity : BaseActivity() {
     override fun getData() {
         showProgressDialog("")
         PoiSearchUtil.searchPoi(mContext, adCode, keyword,
-            callback = {
+            block = {
                 runOnUiThread {
                     dismissProgressDialog()
                     if (!it.isNullOrEmpty()) {
@@ -239,7 +238,7 @@ class ChooseAddressActivity : BaseActivity() {
                             LocationManager.getInstance().lat,
                             LocationManager.getInstance().lng,
                             5000,
-                            callback = { list ->
+                            block = { list ->
                                 nearbyAdapter.clear()
                                 if (!list.isNullOrEmpty()) {
                                     nearbyAdapter.addAll(list)
@@ -271,7 +270,7 @@ class ChooseAddressActivity : BaseActivity() {
 
     private fun loadMyLocations() {
         if (!isLoggedIn()) return
-        LocationManager.getInstance().requestRefresh()
+        LocationManager.getInstance().resetAddress()
         LocationManager.getInstance().getDataAddress { addressBeans ->
             myLocationAdapter.clear()
             myLocationAdapter.addAll(addressBeans)
@@ -318,7 +317,7 @@ class ChooseAddressActivity : BaseActivity() {
                             // 用户已经同意该权限
                             // 刷新定位
                             tvCurrLocation.text = ""
-                            LocationManager.getInstance().relocate {
+                            LocationManager.getInstance().locate {
                                 tvCity.text = LocationManager.getInstance().city
                                 tvCurrLocation.text = LocationManager.getInstance().address
                                 this.setResult(RESULT_OK)
@@ -390,7 +389,7 @@ class ChooseAddressActivity : BaseActivity() {
         override fun setData(position: Int, data: PoiItem) {
             tvName.text = data.title
             tvAddress.text = data.snippet
-            tvDistance.text = DistanceFormatter.formatDistance(
+            tvDistance.text = DistanceFormatter.format(
                 AMapUtils.calculateLineDistance(
                     LatLng(
                         data.latLonPoint.latitude,
@@ -405,7 +404,7 @@ class ChooseAddressActivity : BaseActivity() {
 
 
         override fun onItemClick(position: Int) {
-            val poiItem = resultAdapter.getItem(position)
+            val poiItem = (bindingAdapter as MyRVAdapter<PoiItem>).getItem(position)
             LocationManager.getInstance().lat = poiItem.latLonPoint.latitude
             LocationManager.getInstance().lng = poiItem.latLonPoint.longitude
             LocationManager.getInstance().address = poiItem.title
@@ -420,13 +419,13 @@ class ChooseAddressActivity : BaseActivity() {
         LocationViewHolder<AddressBean>(container) {
 
         init {
-            ButterKnife.bind(this, itemView)
+            btnEdit.setOnClickListener { onClick(it) }
             btnEdit.visibility = View.VISIBLE
         }
 
         override fun setData(position: Int, data: AddressBean) {
             tvName.text = data.formatAddress()
-            tvAddress.text = ChooseAddressDialog.getAddressText(data)
+            tvAddress.text = ChooseAddressDialog.describe(data)
         }
 
 
@@ -447,7 +446,7 @@ class ChooseAddressActivity : BaseActivity() {
                     mContext as Activity,
                     EditAddressActivity::class.java,
                     ADDRESS_EDIT,
-                    arrayOf()
+                    arrayOf("list" to JSON.toJSONString(myLocationAdapter.getAllData()), "bean" to JSON.toJSONString(addressBean))
                 )
             }
         }

@@ -27,7 +27,7 @@ public final class ChooseAddressActivity_ViewBinding implements Unbinder {
         View view;
         // Each lookup throws if its id is absent. A failure part-way leaves listeners already set
         // on the earlier views and none on the later ones.
-        view = Utils.findRequiredView(source, cn.solrolio.user.R.id.tvTaohualu, "method 'onClick'");
+        view = Utils.findRequiredView(source, cn.solrolio.user.R.id.tvCity, "method 'onClick'");
         viewTvTaohualu = view;
         // The debouncing listener ignores a further click that arrives before the main thread has
         // cycled, even one on another bound view, which absorbs double taps.
@@ -37,7 +37,7 @@ public final class ChooseAddressActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, cn.solrolio.user.R.id.ivSearch, "method 'onClick'");
+        view = Utils.findRequiredView(source, cn.solrolio.user.R.id.btnPageInputClose, "method 'onClick'");
         viewIvSearch = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -45,7 +45,7 @@ public final class ChooseAddressActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, cn.solrolio.user.R.id.ivBack, "method 'onClick'");
+        view = Utils.findRequiredView(source, cn.solrolio.user.R.id.clSearch, "method 'onClick'");
         viewIvBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -53,7 +53,7 @@ public final class ChooseAddressActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, cn.solrolio.user.R.id.tvReset, "method 'onClick'");
+        view = Utils.findRequiredView(source, cn.solrolio.user.R.id.btnSearch, "method 'onClick'");
         viewTvReset = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
 

@@ -81,8 +81,8 @@ class ChooseAddressDialog(context: Context, var addressId: Int) : DialogWrapperK
         private val contactView: TextView = itemView.find(R.id.tvContact)
 
         init {
-            // This binding wires btnEdit's click handler; the view fields are found directly.
-            ButterKnife.bind(this, itemView)
+            // btnEdit's click handler is wired here; the view fields are found directly.
+            itemView.find<View>(R.id.btnEdit).setOnClickListener { onClick(it) }
             itemView.setOnClickListener {
                 // adapterPosition is read at click time, so the item matches the row's current
                 // place after list changes. The callback runs before the dialog is dismissed.

@@ -78,8 +78,8 @@ class EditAddressActivity : BaseActivity() {
     override fun inputCheck(): Boolean {
         val bean = bean
         val tvAddress = findViewById<TextView>(R.id.tvAddress)
-        bean.address = tvAddress.text.toString().trim()
-        if (TextUtils.isEmpty(bean.address)) {
+        bean.location = tvAddress.text.toString().trim()
+        if (TextUtils.isEmpty(bean.location)) {
             myToast("请选择收货地址")
             return false
         }

@@ -48,9 +48,9 @@ class BindPhoneActivity : module.base.BaseActivity() {
 
 
     override fun initStatusBar() {
-        StatusBarUtil.a(mContext, toolbar)
-        StatusBarUtil.a(mContext, llUser)
-        StatusBarUtil.c(mContext)
+        StatusBarUtil.setTranslucentForImageView(mContext, toolbar)
+        StatusBarUtil.setTranslucentForImageView(mContext, llUser)
+        StatusBarUtil.setLightMode(mContext)
     }
 
     override fun inputCheck(): Boolean {

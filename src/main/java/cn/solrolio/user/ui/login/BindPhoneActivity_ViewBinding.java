@@ -7,7 +7,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
- * btnClear and tvCode reuse ids also bound by LoginActivity_ViewBinding. Each binding looks them
+ * btnClear and tvSendAuthCode reuse ids also bound by LoginActivity_ViewBinding. Each binding looks them
  * up only inside its own source view.
  */
 public final class BindPhoneActivity_ViewBinding implements Unbinder {
@@ -29,9 +29,9 @@ public final class BindPhoneActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, cn.solrolio.user.R.id.tvCode, "method 'onClick'");
+        view = Utils.findRequiredView(source, cn.solrolio.user.R.id.tvSendAuthCode, "method 'onClick'");
         viewTvCode = view;
-        // A second tap on tvCode before the main thread cycles is ignored by the debouncing
+        // A second tap on tvSendAuthCode before the main thread cycles is ignored by the debouncing
         // listener.
         view.setOnClickListener(new DebouncingOnClickListener() {
 

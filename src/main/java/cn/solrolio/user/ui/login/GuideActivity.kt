@@ -70,8 +70,8 @@ class GuideActivity : module.base.BaseActivity() {
     }
 
     override fun initStatusBar() {
-        StatusBarUtil.a(mContext, btnSkip)
-        StatusBarUtil.c(mContext)
+        StatusBarUtil.setTranslucentForImageView(mContext, btnSkip)
+        StatusBarUtil.setLightMode(mContext)
     }
 
     fun onClick(view: View) {
@@ -79,7 +79,7 @@ class GuideActivity : module.base.BaseActivity() {
             R.id.btnEnter, R.id.btnSkip -> {
                 // Both buttons record that the guide was passed before leaving it.
                 SharedPreferencesUtil.put("key_is_first", false)
-                org.jetbrains.anko.c.a_2.b(this, MainActivity::class.java, arrayOf())
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(this, MainActivity::class.java, arrayOf())
                 finish()
             }
         }
@@ -102,8 +102,8 @@ class GuideActivity : module.base.BaseActivity() {
         }
 
         override fun initStatusBar() {
-            StatusBarUtil.a(mContext, fBtnSkip)
-            StatusBarUtil.c(mContext)
+            StatusBarUtil.setTranslucentForImageView(mContext, fBtnSkip)
+            StatusBarUtil.setLightMode(mContext)
         }
 
         override fun onDestroyView() {

@@ -20,7 +20,7 @@ public final class GuideActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, cn.solrolio.user.R.id.btnReceiveOrder, "method 'onClick'");
+        view = Utils.findRequiredView(source, cn.solrolio.user.R.id.btnEnter, "method 'onClick'");
         viewBtnReceiveOrder = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -28,7 +28,7 @@ public final class GuideActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, cn.solrolio.user.R.id.btnGetOrder, "method 'onClick'");
+        view = Utils.findRequiredView(source, cn.solrolio.user.R.id.btnSkip, "method 'onClick'");
         viewBtnGetOrder = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -43,7 +43,7 @@ import org.jetbrains.anko.startActivityForResult
 
 class LoginActivity : BaseActivity() {
 
-    private val wxApi: IWXAPI = WXAPIFactory.createWXAPI(App.getForegroundActivity(), "YOUR_WX_APP_ID")
+    private val wxApi: IWXAPI = WXAPIFactory.createWXAPI(App.getInstance(), "YOUR_WX_APP_ID")
 
     private var timeCount: TimeCount? = null
 
@@ -56,8 +56,8 @@ class LoginActivity : BaseActivity() {
     private lateinit var authCode: String
 
     override fun initStatusBar() {
-        StatusBarUtil.a(mContext, findViewById<TextView>(R.id.tvTitle))
-        StatusBarUtil.c(mContext)
+        StatusBarUtil.setTranslucentForImageView(mContext, findViewById<TextView>(R.id.tvTitle))
+        StatusBarUtil.setLightMode(mContext)
     }
 
     override fun getContentViewId(): Int {
@@ -129,7 +129,7 @@ class LoginActivity : BaseActivity() {
                     return
                 }
                 getApi().authCode(phone)
-                        .subscribeOn(ioScheduler())
+                        .compose(ioScheduler())
                         .compose(ErrorTransformer())
                         .compose(rxDialog(mContext, "获取中..."))
                         .subscribe({
@@ -157,7 +157,7 @@ class LoginActivity : BaseActivity() {
         if (code.isSuccess) {
             // Throws NullPointerException if a successful event carries a null json. doFinally
             // dismisses the progress dialog on both success and error.
-            getApi().thirdLoginWx(code.json!!).subscribeOn(ioScheduler()).compose(ErrorTransformer())
+            getApi().thirdLoginWx(code.json!!).compose(ioScheduler()).compose(ErrorTransformer())
                     .doFinally { dismissProgressDialog() }
                     .subscribe({
                         SharedPreferencesUtil["token"] = it.token
@@ -178,7 +178,7 @@ class LoginActivity : BaseActivity() {
 
     private fun login() {
         getApi().login(phone, authCode)
-                .subscribeOn(ioScheduler()).compose(ErrorTransformer())
+                .compose(ioScheduler()).compose(ErrorTransformer())
                 .compose(rxDialog(mContext, "登录中..."))
                 .subscribe({
                     SharedPreferencesUtil["token"] = it.token
@@ -273,11 +273,11 @@ class LoginActivity : BaseActivity() {
         val userIcon = if (!TextUtils.isEmpty(platform.db.userIcon)) platform.db.userIcon else ""
         // Gender defaults to "m" when the platform gives none.
         val userGender = platform.db.userGender ?: "m"
-        Logger.a("openId=$openId, userName=$userName, userIcon=$userIcon, sex=$userGender")
+        Logger.d("openId=$openId, userName=$userName, userIcon=$userIcon, sex=$userGender")
 
         getApi()
                 .thirdLogin(openId, userName, userIcon, type, userGender, "1", platform.db.token)
-                .subscribeOn(ioScheduler()).compose(ErrorTransformer())
+                .compose(ioScheduler()).compose(ErrorTransformer())
                 .doFinally { dismissProgressDialog() }
                 .subscribe({
                     // The token is saved even if the user then skips binding a phone, because that

@@ -30,7 +30,7 @@ public final class LoginActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, cn.solrolio.user.R.id.tvCode, "method 'onClick'");
+        view = Utils.findRequiredView(source, cn.solrolio.user.R.id.tvSendAuthCode, "method 'onClick'");
         viewTvCode = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
 

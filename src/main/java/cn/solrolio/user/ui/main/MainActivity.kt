@@ -16,14 +16,14 @@ import cn.solrolio.user.ui.main.fragment.HomeFragment
 import cn.solrolio.user.ui.main.fragment.MineFragment
 import cn.solrolio.user.ui.main.fragment.OrderFragment
 import com.flyco.tablayout.listener.CustomTabEntity
-import e.a.o.d_2
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_main.*
 import module.base.BaseActivity
 import module.bean.InitInfoBean
 import module.net.exception.ErrorTransformer
 import module.net.getApi
 import module.widget.TabEntity
-import org.jetbrains.anko.c.a_2
+import org.jetbrains.anko.internals.AnkoInternals
 
 class MainActivity : BaseActivity() {
 
@@ -39,8 +39,8 @@ class MainActivity : BaseActivity() {
 	}
 
 	override fun initStatusBar() {
-		com.jaeger.library.a_2.a(mContext, container)
-		com.jaeger.library.a_2.c(mContext)
+		com.jaeger.library.StatusBarUtil.setTranslucentForImageView(mContext, container)
+		com.jaeger.library.StatusBarUtil.setLightMode(mContext)
 	}
 
 	override fun initData(savedInstanceState: Bundle?) {
@@ -83,9 +83,9 @@ class MainActivity : BaseActivity() {
 			return
 		}
 		getApi().bindJPush(registerId)
-				.a(ioScheduler())
-				.a(ErrorTransformer())
-				.a(d_2<Any?> {}, d_2<Throwable> {
+				.compose(ioScheduler())
+				.compose(ErrorTransformer())
+				.subscribe(Consumer<Any?> {}, Consumer<Throwable> {
 					it.printStackTrace()
 				})
 	}
@@ -95,9 +95,9 @@ class MainActivity : BaseActivity() {
 			return
 		}
 		getApi().initInfo()
-				.a(ioScheduler())
-				.a(ErrorTransformer())
-				.a(d_2<InitInfoBean> {
+				.compose(ioScheduler())
+				.compose(ErrorTransformer())
+				.subscribe(Consumer<InitInfoBean> {
 					// Null sections leave the earlier stored values unchanged.
 					it?.contact?.let {
 						SharedPreferencesUtil.put("key_customer_service_call", it.kf_contact)
@@ -107,7 +107,7 @@ class MainActivity : BaseActivity() {
 						SharedPreferencesUtil.put("nickname", it.nickname)
 						SharedPreferencesUtil.put("avatar", it.avatar)
 					}
-				}, d_2<Throwable> {
+				}, Consumer<Throwable> {
 					it.printStackTrace()
 				})
 	}
@@ -146,7 +146,7 @@ class MainActivity : BaseActivity() {
 				// The flag is cleared before the coupon page opens, so each set flag opens it only
 				// once.
 				SharedPreferencesUtil.put("coupon", false)
-				a_2.b(this, CouponActivity::class.java, arrayOf("type" to 1))
+				AnkoInternals.internalStartActivity(this, CouponActivity::class.java, arrayOf("type" to 1))
 			}
 		}
 	}

@@ -1,7 +1,6 @@
 package cn.solrolio.user.ui.main
 
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.view.View
 import cn.solrolio.user.R
 import com.journeyapps.barcodescanner.CaptureManager
@@ -37,6 +36,7 @@ class ScanActivity : BaseActivity() {
 					barcodeScannerView.setTorchOff()
 				}
 			}
+			R.id.ivClose -> finish()
 		}
 	}
 
@@ -56,8 +56,8 @@ class ScanActivity : BaseActivity() {
 		capture.onResume()
 	}
 
-	override fun onSaveInstanceState(outState: Bundle?, outPersistentState: PersistableBundle?) {
-		super.onSaveInstanceState(outState, outPersistentState)
+	override fun onSaveInstanceState(outState: Bundle) {
+		super.onSaveInstanceState(outState)
 		capture.onSaveInstanceState(outState)
 	}
 

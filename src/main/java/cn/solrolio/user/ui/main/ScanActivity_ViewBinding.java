@@ -10,6 +10,7 @@ public final class ScanActivity_ViewBinding implements Unbinder {
     private ScanActivity target;
 
     private View viewIvClose;
+    private View viewBtnFlash;
 
     public ScanActivity_ViewBinding(final ScanActivity target, View source) {
         this.target = target;
@@ -25,6 +26,14 @@ public final class ScanActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
+        view = Utils.findRequiredView(source, cn.solrolio.user.R.id.btnFlash, "method 'onClick'");
+        viewBtnFlash = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
     }
 
     @Override
@@ -35,5 +44,7 @@ public final class ScanActivity_ViewBinding implements Unbinder {
         // Clearing the listener releases the activity captured inside it.
         viewIvClose.setOnClickListener(null);
         viewIvClose = null;
+        viewBtnFlash.setOnClickListener(null);
+        viewBtnFlash = null;
     }
 }

@@ -247,7 +247,7 @@ class SearchActivity : BaseActivity() {
 
     // 0: normal page, 1: input page, 2: result page
     private fun showPage(index: Int) {
-        findViewById<ImageView>(R.id.pageInput).visibility = if (index == 1) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.pageInput).visibility = if (index == 1) View.VISIBLE else View.GONE
         findViewById<TextView>(R.id.btnSearch).visibility = if (index == 1) View.VISIBLE else View.GONE
         findViewById<RecyclerView>(R.id.rvListResult).visibility = if (index == 2) View.VISIBLE else View.GONE
         // The keyboard stays open only on the input page. Every other page hides it.

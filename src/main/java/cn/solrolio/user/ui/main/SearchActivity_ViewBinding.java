@@ -9,20 +9,16 @@ import butterknife.internal.Utils;
 public final class SearchActivity_ViewBinding implements Unbinder {
     private SearchActivity target;
 
-    private View viewIvSearch;
+    private View viewEtSearch;
     private View viewIvBack;
-    private View viewTvReset;
+    private View viewBtnSearch;
 
-    /**
-     * ivSearch, ivBack and tvReset match ids bound in ChooseAddressActivity_ViewBinding, but are
-     * found only within this activity's source view.
-     */
     public SearchActivity_ViewBinding(final SearchActivity target, View source) {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, cn.solrolio.user.R.id.ivSearch, "method 'onClick'");
-        viewIvSearch = view;
+        view = Utils.findRequiredView(source, cn.solrolio.user.R.id.etSearch, "method 'onClick'");
+        viewEtSearch = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -37,8 +33,8 @@ public final class SearchActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, cn.solrolio.user.R.id.tvReset, "method 'onClick'");
-        viewTvReset = view;
+        view = Utils.findRequiredView(source, cn.solrolio.user.R.id.btnSearch, "method 'onClick'");
+        viewBtnSearch = view;
         // Clicks on all three views go through one debouncing onClick, so a rapid second tap is
         // ignored.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,11 +53,11 @@ public final class SearchActivity_ViewBinding implements Unbinder {
         target = null;
 
         // Listeners hold the activity, so each must be removed for it to be released.
-        viewIvSearch.setOnClickListener(null);
-        viewIvSearch = null;
+        viewEtSearch.setOnClickListener(null);
+        viewEtSearch = null;
         viewIvBack.setOnClickListener(null);
         viewIvBack = null;
-        viewTvReset.setOnClickListener(null);
-        viewTvReset = null;
+        viewBtnSearch.setOnClickListener(null);
+        viewBtnSearch = null;
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.graphics.Color
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.TextUtils
@@ -17,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import butterknife.BindView
-import butterknife.ButterKnife
 
 import cn.solrolio.user.R
 import cn.solrolio.user.common.PayActivity
@@ -40,7 +38,7 @@ import app.common.SpanUtil
 import app.common.TimeUtil
 import app.common.ViewUtil
 
-import j.c.e_2
+import wheelpicker.picker.OptionPicker
 
 import java.util.Calendar
 
@@ -134,7 +132,7 @@ class OrderConfirmActivity : BaseActivity() {
 
                     // 赋值
                     takeTypeList.addAll(map {
-                        KVBean(DiningMode.modes()[it - 1], "$it")
+                        KVBean(DiningMode.modes[it - 1], "$it")
                     })
 
                     // 展示
@@ -270,9 +268,9 @@ class OrderConfirmActivity : BaseActivity() {
                         val id = data?.getIntExtra("key_id", 0) ?: 0
                         LocationManager.getInstance().delete(id)
 
-                        LocationManager.getInstance().getAddressList {
+                        LocationManager.getInstance().getDataAddress {
                             chooseAddressDialog?.run {
-                                setData3(it)
+                                setData(it)
                             }
                         }
 
@@ -371,10 +369,10 @@ class OrderConfirmActivity : BaseActivity() {
 
     fun onClick(view: View) {
         when (view.id) {
-            R.id.llRemark -> startActivityForResult<OrderRemarkActivity>(40)
+            R.id.llRemark -> startActivityForResult<OrderRemarkActivity>(40, "remark" to remark)
 
             R.id.llTakeType -> {
-                DialogUtil.showPickerDialog(mContext, tvTakeType.text.toString(), takeTypeList, object : e_2.a_2() {
+                DialogUtil.showPickerDialog(mContext, tvTakeType.text.toString(), takeTypeList, object : OptionPicker.OnOptionPickListener() {
                     override fun onOptionPicked(index: Int, item: String) {
                         takeType = takeTypeList[index]!!.value.toInt()
                         tvTakeType.text = takeTypeList[index]!!.key
@@ -395,7 +393,7 @@ class OrderConfirmActivity : BaseActivity() {
             }
 
             R.id.llPeoples -> {
-                DialogUtil.showPickerDialog(mContext, tvPeopleCount.text.toString(), peopleCountList, object : e_2.a_2() {
+                DialogUtil.showPickerDialog(mContext, tvPeopleCount.text.toString(), peopleCountList, object : OptionPicker.OnOptionPickListener() {
                     override fun onOptionPicked(index: Int, item: String) {
                         tvPeopleCount.text = item
                         peopleCount = peopleCountList[index]!!.value.toInt() // 设置就餐人数 计算
@@ -412,9 +410,9 @@ class OrderConfirmActivity : BaseActivity() {
             R.id.llDiscount -> chooseDiscount()
             R.id.clAddress -> {
                 if (isCourier()) {
-                    LocationManager.getInstance().getAddressList {
+                    LocationManager.getInstance().getDataAddress {
                         chooseAddressDialog = ChooseAddressDialog(mContext, addressBean?.id ?: 0).apply {
-                            setData3(it)
+                            setData(it)
                             setCallback {
                                 setAddress(it)
 
@@ -492,7 +490,7 @@ class OrderConfirmActivity : BaseActivity() {
             .compose(applyDialog(mContext, ""))
             .subscribe({
 
-                OrderRemarkActivity.saveRemark(remark)
+                OrderRemarkActivity.addHistory(remark)
 
                 orderId = it.order_id
                 // 调起支付
@@ -587,7 +585,7 @@ class OrderConfirmActivity : BaseActivity() {
 
             val str = SpannableString("" + price)
 
-            SpanUtil.setColor(str, price, Color.parseColor(""))
+            SpanUtil.setColor(str, price, getColorById(R.color.color_ff0000))
 
             tvDiscountPrice.text = str
         }
@@ -632,7 +630,7 @@ class OrderConfirmActivity : BaseActivity() {
     }
 
     private fun chooseDiscount() {
-        startActivityForResult<ChooseDiscountListActivity>(60)
+        startActivityForResult<ChooseDiscountListActivity>(60, "bean" to JSON.toJSONString(discountBean), "nickname" to shopBean.name)
     }
 
     private fun setAddress(bean: AddressBean?) {
@@ -640,7 +638,7 @@ class OrderConfirmActivity : BaseActivity() {
             if ((bean?.id ?: 0) > 0) {
                 bean?.apply {
                     tvAddress.text = formatAddress()
-                    tvContactInfo.text = ChooseAddressDialog.formatContact(this)
+                    tvContactInfo.text = ChooseAddressDialog.describe(this)
                 }
                 addressBean = bean
             } else {
@@ -687,7 +685,9 @@ class OrderConfirmActivity : BaseActivity() {
 
         init {
             val view = inflater.inflate(R.layout.dialog_order_choose_time, null)
-            ButterKnife.bind(this, view)
+            tvTitle = view.findViewById(R.id.tvTitle)
+            tvDay = view.findViewById(R.id.tvDay)
+            rvListTime = view.findViewById(R.id.rvListTime)
 
             contentView(view)
                 .width(1f)

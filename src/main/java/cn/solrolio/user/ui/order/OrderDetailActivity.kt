@@ -229,7 +229,7 @@ class OrderDetailActivity : BaseActivity() {
         llCustomerAddress.visibility = if (isDelivery) View.VISIBLE else View.GONE
         // With no address the previous text is kept. The row itself is shown only for delivery.
         it.address?.let {address->
-          tvCustomerAddress.text = "${ChooseAddressDialog.formatContact(address)}\n${address.formatAddress()}"
+          tvCustomerAddress.text = "${ChooseAddressDialog.describe(address)}\n${address.formatAddress()}"
         }
         tvOrderNo.text = it.order.order_sn
         tvOrderTime.text = it.order.created_at

@@ -69,7 +69,7 @@ class OrderDetailMapActivity : BaseActivity() {
          */
         Glide.with(mContext).asBitmap().load(bean.address.avatar)
             .apply(RequestOptions().placeholder(R.drawable.ic_avatar_default).priority(Priority.HIGH))
-            .apply(RequestOptions.H())
+            .apply(RequestOptions.circleCropTransform())
                         .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     buildMarkerOptions(bean.address.lat, bean.address.lon,"我的位置", resource)
@@ -78,7 +78,7 @@ class OrderDetailMapActivity : BaseActivity() {
 
         Glide.with(mContext).asBitmap().load(bean.shop_info.avatar)
             .apply(RequestOptions().placeholder(R.drawable.ic_avatar_default).priority(Priority.HIGH))
-            .apply(RequestOptions.H())
+            .apply(RequestOptions.circleCropTransform())
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     buildMarkerOptions(bean.shop_info.lat, bean.shop_info.lon,"商家位置", resource)
@@ -184,7 +184,7 @@ class OrderDetailMapActivity : BaseActivity() {
         markerOptions.title(title)
         markerOptions.draggable(false)
         val markerLayout = inflater.inflate(R.layout.item_map_my_location, null)
-        markerLayout.findViewById<ImageView>(R.id.ivLogo).apply {
+        markerLayout.findViewById<ImageView>(R.id.ivAvatar).apply {
             setImageBitmap(bitmap)
         }
         markerOptions.icon(BitmapDescriptorFactory.fromView(markerLayout))

@@ -22,8 +22,8 @@ import app.dialog.showChooseImageDialog
 import cn.solrolio.user.R
 import com.alibaba.fastjson.JSON
 import com.luck.picture.lib.entity.LocalMedia
-import e.a.o.a_2
-import e.a.o.d_2
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
 import module.base.BaseActivity
 import module.net.UploadFileManager
 import module.net.exception.ErrorTransformer
@@ -168,17 +168,17 @@ class OrderRateActivity : BaseActivity() {
                 this.findViewById<RatingBar>(R.id.rbScore).progress,
                 comment,
                 JSON.toJSONString(list))
-            .a(ioScheduler())
-            .a(ErrorTransformer())
-            .a(a_2 { hideProgressDialog() })
-            .a(d_2 {
+            .compose(ioScheduler())
+            .compose(ErrorTransformer())
+            .doFinally(Action { hideProgressDialog() })
+            .subscribe(Consumer {
                 myToast("提交成功")
                 setResult(Activity.RESULT_OK)
                 finish()
             }, ErrorConsumer.instance)
     }
 
-    private class ErrorConsumer : d_2<Throwable> {
+    private class ErrorConsumer : Consumer<Throwable> {
 
         override fun accept(e: Throwable) {
             e.printStackTrace()

@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.solrolio.user.R
 
-import com.alibaba.fastjson.a_2
+import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager
 import com.beloo.widget.chipslayoutmanager.SpacingItemDecoration
 
 import app.dialog.AppUtils
-import app.common.ToastUtils
+import app.dialog.myToast
 import app.common.SharedPreferencesUtil
 
 import module.base.BaseActivity
@@ -61,7 +61,7 @@ class OrderRemarkActivity : BaseActivity() {
         listAdapter.addAll(defaultRemarks)
         listAdapter.addAll(KeywordHistory.getHistories())
         findViewById<RecyclerView>(R.id.rvList).apply {
-            addItemDecoration(com.jude.easyrecyclerview.c.a_2(AppUtils.dp2px(12F)))
+            addItemDecoration(com.jude.easyrecyclerview.decoration.SpaceDecoration(AppUtils.dp2px(12F)))
             addItemDecoration(SpacingItemDecoration(0, AppUtils.dp2px(12F)))
             layoutManager = ChipsLayoutManager.newBuilder(mContext).build()
             adapter = listAdapter
@@ -102,7 +102,7 @@ class OrderRemarkActivity : BaseActivity() {
             // gives exactly 50 and is allowed.
             val item = " " + listAdapter.getItem(pos)
             if (findViewById<EditText>(R.id.etInput).text.toString().length + item.length > 50) {
-                ToastUtils.show("最多50个字哦~")
+                myToast("最多50个字哦~")
                 return
             }
             findViewById<EditText>(R.id.etInput).append(item)
@@ -129,7 +129,7 @@ class OrderRemarkActivity : BaseActivity() {
                 histories.remove(keyword)
             }
             histories.add(0, keyword)
-            SharedPreferencesUtil.put("order_remark_keyword", a_2.b(histories))
+            SharedPreferencesUtil.put("order_remark_keyword", JSON.toJSONString(histories))
         }
 
         /**
@@ -138,7 +138,7 @@ class OrderRemarkActivity : BaseActivity() {
         private fun getHistories(): MutableList<String> {
             val histories = mutableListOf<String>()
             try {
-                histories.addAll(a_2.a(SharedPreferencesUtil.get("order_remark_keyword", "") as String, object : TypeReference<List<String>>() {}))
+                histories.addAll(JSON.parseObject(SharedPreferencesUtil.get("order_remark_keyword", "") as String, object : TypeReference<List<String>>() {}))
             } catch (e: Exception) {
             }
             return histories

@@ -16,9 +16,10 @@ import module.net.getApi
 
 class PromoteCodeActivity : BaseActivity() {
     /**
-     * Returns -1 when no user id is stored.
+     * Returns -1 when no user id is stored. The getter has its own JVM name, as Context already
+     * has a getUserId().
      */
-    val userId: Int by lazy(UserIdSupplier)
+    @get:JvmName("promoteUserId") val userId: Int by lazy(UserIdSupplier)
 
     /**
      * Holds the saved city id rather than a name. It is empty when no area was chosen.

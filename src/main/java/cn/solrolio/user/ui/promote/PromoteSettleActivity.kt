@@ -7,9 +7,8 @@ import android.widget.TextView
 
 import app.common.SharedPreferencesUtil
 import app.common.TimeUtil
-import app.common.formatPrice
-import app.common.getPolishedPrice
 import app.dialog.CalendarUtil
+import app.dialog.formatPrice
 import app.dialog.initMYDatePicker
 import app.dialog.ioScheduler
 import app.dialog.myToast
@@ -55,14 +54,13 @@ class PromoteSettleActivity : BaseListActivity<PromoteSettleBean.OrderListDTO>()
                 // The picker starts on the shown month and is bounded from 2020 to 31 December ten
                 // years after the current year, where 11 is December in zero-based months.
                 initMYDatePicker(
-                    this,
                     CalendarUtil.createCalendar(year, month - 1),
                     CalendarUtil.createCalendar(2020),
                     CalendarUtil.createCalendar(Calendar.getInstance().get(Calendar.YEAR) + 10, 11, 31)
                 ) { currentYear, currentMonth ->
-                    tvPromoteTime.text = "${currentYear}年" + currentMonth + "月"
+                    tvPromoteTime.text = "${currentYear}年" + (currentMonth + 1) + "月"
                     year = currentYear
-                    month = currentMonth
+                    month = currentMonth + 1
                     // Any newly picked month replaces the list; it never appends to it.
                     getData(true)
                 }
@@ -97,7 +95,7 @@ class PromoteSettleActivity : BaseListActivity<PromoteSettleBean.OrderListDTO>()
                     // Rows read this rate when they bind. It is set before notifyDataSetChanged,
                     // so the rebound rows use the new rate.
                     serverPoint = it.spreadServicePoint
-                    tvPromoteIncome.text = "收入:" + getPolishedPrice(it.totalAmount)
+                    tvPromoteIncome.text = "收入:" + formatPrice(it.totalAmount)
                     tvPromoteType.text = it.fundsStatus
                 }
                 // One response holds the whole month, so there is no further page to load.

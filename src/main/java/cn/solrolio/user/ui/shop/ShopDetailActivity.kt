@@ -86,9 +86,9 @@ class ShopDetailActivity : BaseActivity() {
     }
 
     override fun initStatusBar() {
-        StatusBarUtil.a(mContext, cvAvatar)
-        StatusBarUtil.a(mContext, toolbar)
-        StatusBarUtil.b(mContext)
+        StatusBarUtil.setTranslucentForImageView(mContext, cvAvatar)
+        StatusBarUtil.setTranslucentForImageView(mContext, toolbar)
+        StatusBarUtil.setDarkMode(mContext)
     }
 
     override fun getData() {
@@ -107,9 +107,9 @@ class ShopDetailActivity : BaseActivity() {
             // Straight-line distance in metres between the shop and the last known device
             // location.
             val distance = AMapUtils.calculateLineDistance(LatLng(it.lat, it.lon),
-                LatLng(LocationManager.instance.lat, LocationManager.instance.lng))
+                LatLng(LocationManager.getInstance().lat, LocationManager.getInstance().lng))
             // cook_time is divided by 60 for the minutes figure, e.g. 1500 shows as 25分钟.
-            tvInfo.text = "${it.cook_time / 60}分钟 | ${DistanceFormatter.toDistanceString(distance)}    月销量：${it.month_order}"
+            tvInfo.text = "${it.cook_time / 60}分钟 | ${DistanceFormatter.format(distance)}    月销量：${it.month_order}"
 
             discountAdapter.run {
                 // Cleared first so that loading again does not duplicate the chips.

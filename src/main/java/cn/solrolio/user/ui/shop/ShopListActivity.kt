@@ -17,15 +17,15 @@ import org.jetbrains.anko.startActivityForResult
 class ShopListActivity : BaseListActivity<ShopBean>() {
     override fun getData(isRefresh: Boolean) {
         getApi().shopListHome(
-            LocationManager.instance.lat,
-            LocationManager.instance.lng,
+            LocationManager.getInstance().lat,
+            LocationManager.getInstance().lng,
             page,
             mutableMapOf(Pair("link_id", linkId), Pair("type", shopType))
         )
-            .a(ioScheduler())
-            .a(ErrorTransformer())
-            .a { rvList.setRefreshing(false) }
-            .a({
+            .compose(ioScheduler())
+            .compose(ErrorTransformer())
+            .doFinally { rvList.setRefreshing(false) }
+            .subscribe({
                 // Page 1 means a first load or a refresh, so the old rows are dropped before the
                 // new ones are added.
                 if (page == 1) {
@@ -64,9 +64,9 @@ class ShopListActivity : BaseListActivity<ShopBean>() {
     override fun onCreateVH(parent: ViewGroup, viewType: Int): ShopViewHolder {
 
         return object : ShopViewHolder(parent) {
-            override fun onItemClick() {
+            override fun itemClick() {
                 // Request code 40 marks results coming back from ShopDetailActivity.
-                startActivityForResult<ShopDetailActivity>(40, "key_id" to mListAdapter.getItem(a()).id)
+                startActivityForResult<ShopDetailActivity>(40, "key_id" to mListAdapter.getItem(getDataPosition()).id)
             }
         }
     }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.VideoView
 import cn.solrolio.user.R
-import common.util.image.loadImgByUrl
+import app.common.image.ImageLoader
 import module.base.BaseActivity
 
 /**
@@ -64,7 +64,7 @@ class VideoPlayActivity : BaseActivity() {
         // 加载封面图
         if (!TextUtils.isEmpty(coverImage)) {
             // Without a cover URL the image view keeps its layout default.
-            coverImage.loadImgByUrl(coverView)
+            ImageLoader.load(coverImage, coverView)
         }
 
         // 点击播放按钮

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import butterknife.ButterKnife
 import butterknife.OnClick
 
 import cn.solrolio.user.R
@@ -21,14 +20,14 @@ import io.reactivex.functions.Action
 import module.base.BaseListFragment
 import module.bean.CouponCenterListBean
 import app.viewholder.ItemType
-import module.dialog.dp2px
-import module.dialog.formatDouble
-import module.dialog.ioScheduler
-import module.dialog.myToast
-import module.dialog.rxDialog
+import app.dialog.dp2px
+import app.dialog.formatDouble
+import app.dialog.ioScheduler
+import app.dialog.myToast
+import app.dialog.rxDialog
 import module.net.exception.ErrorTransformer
 import module.net.getApi
-import module.util.formatDistance
+import app.common.DecimalFormatter
 import module.widget.LinearItemDecoration
 
 import org.greenrobot.eventbus.EventBus
@@ -37,17 +36,17 @@ class CouponListCenterFragment : BaseListFragment<ItemType>() {
 
     override fun getData(isRefresh: Boolean) {
         // Does nothing until isInit() reports true, since rvList and mListAdapter are used below.
-        if (!isInit()) {
+        if (!isInit) {
             return
         }
         if (isRefresh) {
             page = 1
         }
         getApi().couponCenterList(page)
-                .a(ioScheduler<CouponCenterListBean>())
-                .a(ErrorTransformer())
-                .a(Action { rvList.setRefreshing(false) })
-                .a({
+                .compose(ioScheduler())
+                .compose(ErrorTransformer())
+                .doFinally(Action { rvList.setRefreshing(false) })
+                .subscribe({
 
                     val mArr = mListAdapter
 
@@ -141,9 +140,8 @@ class CouponListCenterFragment : BaseListFragment<ItemType>() {
         private val takeButton: TextView = itemView.findViewById(R.id.btnTake)
 
         init {
-            // Views are looked up by hand; the bind call is needed so the @OnClick handler on
-            // btnTake is wired.
-            ButterKnife.bind(this@ListViewHolder, itemView)
+            // Views are looked up by hand, and the @OnClick handler on btnTake is wired here.
+            takeButton.setOnClickListener { onClick(it) }
         }
 
         override fun setData(data: ItemType) {
@@ -187,10 +185,10 @@ class CouponListCenterFragment : BaseListFragment<ItemType>() {
                 // calculateLineDistance returns metres; dividing by 1000 gives kilometres,
                 // measured from the stored current location.
                 areaView.text = bean.shop_info.region_name + " " +
-                        (AMapUtils.calculateLineDistance(
+                        DecimalFormatter.format(AMapUtils.calculateLineDistance(
                             LatLng(bean.shop_info.lat, bean.shop_info.lon),
-                            LatLng(LocationManager.getInstance().isLat(), LocationManager.getInstance().isLng())
-                        ) / 1000f).formatDistance(2) + "km"
+                            LatLng(LocationManager.getInstance().lat, LocationManager.getInstance().lng)
+                        ) / 1000f, 2) + "km"
 
                 val extra = bean.extra
                 discountView.text = extra.denomination.formatDouble()
@@ -225,12 +223,12 @@ class CouponListCenterFragment : BaseListFragment<ItemType>() {
                     val o = item.data as CouponCenterListBean.CashCouponCenterBean
                     val id = o.id
                     getApi().couponCashAdd(id)
-                            .a(ioScheduler())
-                            .a(ErrorTransformer())
-                            .a(rxDialog(mContext))
-                            .a({
+                            .compose(ioScheduler())
+                            .compose(ErrorTransformer())
+                            .compose(rxDialog(mContext))
+                            .subscribe({
                                 // 领取刷新
-                                rvList.a(true, true)
+                                rvList.setRefreshing(true, true)
                                 myToast("已领取")
                                 // Subscribers listening for this string event can reload their
                                 // coupon data after a successful claim.
@@ -245,12 +243,12 @@ class CouponListCenterFragment : BaseListFragment<ItemType>() {
                     val id = o.id
 
                     getApi().couponAdd(id)
-                            .a(ioScheduler())
-                            .a(ErrorTransformer())
-                            .a(rxDialog(mContext))
-                            .a({
+                            .compose(ioScheduler())
+                            .compose(ErrorTransformer())
+                            .compose(rxDialog(mContext))
+                            .subscribe({
                                 // 领取刷新
-                                rvList.a(true, true)
+                                rvList.setRefreshing(true, true)
                                 myToast("已领取")
                                 // Same notification as for cash coupons, so other screens reload
                                 // after a claim.

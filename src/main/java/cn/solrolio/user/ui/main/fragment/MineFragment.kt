@@ -62,8 +62,8 @@ class MineFragment : BaseFragment() {
             R.drawable.ic_settings_rate, // 给我们评分
             R.drawable.ic_settings_feedback, // 意见反馈
             R.drawable.ic_settings_protocol, // 用户协议
-            R.drawable.ic_settings_protocol, // 隐私政策
-            R.drawable.ic_settings_privacy, // 推广
+            R.drawable.ic_settings_privacy, // 隐私政策
+            R.drawable.ic_settings_protocol, // 推广
             R.drawable.ic_settings_unsubscribe // 注销账户
         )
 
@@ -180,6 +180,7 @@ class MineFragment : BaseFragment() {
         )
         rvList.layoutManager = LinearLayoutManager(mContext)
         rvList.adapter = mListAdapter
+        btnLogout.setOnClickListener { onClick(it) }
     }
 
     override fun initDataLazy(view: View?, savedInstanceState: Bundle?) {
@@ -369,7 +370,7 @@ class MineFragment : BaseFragment() {
             myToast("已退出登录")
             // Local logout runs only after the server call succeeds; on error, LogoutErrorConsumer
             // only shows a toast and the session stays.
-            App.getInstance().logout()
+            App.requireInstance().logout()
         }
     }
 

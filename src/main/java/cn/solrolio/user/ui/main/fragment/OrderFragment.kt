@@ -10,6 +10,7 @@ import app.common.SpanUtil
 import app.dialog.isLoggedIn
 import cn.solrolio.user.R
 import cn.solrolio.user.ui.login.LoginActivity
+import kotlinx.android.synthetic.main.fragment_order.*
 import module.base.BaseFragment
 import module.widget.MyPagerAdapter
 import module.widget.MySlidingTabLayout

@@ -93,10 +93,10 @@ class MapFragment : BaseFragment() {
                 .asBitmap()
                 .load(it.avatar)
                 .apply(
-                    RequestOptions().a(R.drawable.ic_avatar_default)
+                    RequestOptions().placeholder(R.drawable.ic_avatar_default)
                         .priority(Priority.HIGH)
                 )
-                .apply(RequestOptions.H())
+                .apply(RequestOptions.circleCropTransform())
                 .into<Target<Bitmap>>(object :
                     SimpleTarget<Bitmap>() {
                     override fun onResourceReady(
@@ -113,10 +113,10 @@ class MapFragment : BaseFragment() {
                 .asBitmap()
                 .load(it.avatar)
                 .apply(
-                    RequestOptions().a(R.drawable.ic_avatar_default)
+                    RequestOptions().placeholder(R.drawable.ic_avatar_default)
                         .priority(Priority.HIGH)
                 )
-                .apply(RequestOptions.H())
+                .apply(RequestOptions.circleCropTransform())
                 .into<Target<Bitmap>>(object :
                     SimpleTarget<Bitmap>() {
                     override fun onResourceReady(

@@ -3,6 +3,7 @@ package cn.solrolio.user.ui.order.detail
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -37,7 +38,7 @@ class StatusFragment : BaseFragment() {
 
     override fun initStatusBar() {
         val iv = view?.findViewById<ImageView>(R.id.ivTopBar)
-        StatusBarUtil.b(mContext, iv)
+        StatusBarUtil.setTranslucentForImageViewInFragment(mContext, iv)
         super.initStatusBar()
     }
 
@@ -50,21 +51,27 @@ class StatusFragment : BaseFragment() {
         // 30 and 40 must match the request codes used for btnPay and btnRate in onClick.
         when (requestCode) {
             30 -> {
-                // The host must be OrderDetailActivity, or this cast throws. setChanged(true) is
+                // The host must be OrderDetailActivity, or this cast throws. changed is
                 // set before reloading so the change is kept even if the reload fails.
                 val activity = mContext as OrderDetailActivity
-                activity.setChanged(true)
+                activity.changed = true
                 activity.getData()
             }
             40 -> {
                 val activity = mContext as OrderDetailActivity
-                activity.setChanged(true)
+                activity.changed = true
                 activity.getData()
             }
         }
     }
 
     override fun getContentViewId() = R.layout.fragment_order_detail_status
+
+    override fun initData(view: View?, savedInstanceState: Bundle?) {
+        super.initData(view, savedInstanceState)
+        listOf(R.id.btnDelete, R.id.btnCancel, R.id.btnPay, R.id.btnRate, R.id.btnTake, R.id.btnReorder)
+            .forEach { view?.findViewById<View>(it)?.setOnClickListener { onClick(it) } }
+    }
 
     /**
      * orderDetail is lateinit, so a click before setData has run throws
@@ -143,7 +150,7 @@ class StatusFragment : BaseFragment() {
         }
 
         /**
-         * On success the detail page closes instead of reloading. setChanged(true) lets the caller
+         * On success the detail page closes instead of reloading. changed = true lets the caller
          * know the order is gone.
          */
         override fun onOk() {
@@ -153,7 +160,7 @@ class StatusFragment : BaseFragment() {
                 .compose(rxDialog(mContext, "删除订单中..."))
                 .subscribe({
                     val activity = mContext as OrderDetailActivity
-                    activity.setChanged(true)
+                    activity.changed = true
                     activity.finish()
                 }, DeleteErrorHandler)
         }
@@ -185,7 +192,7 @@ class StatusFragment : BaseFragment() {
                 .compose(rxDialog(mContext, "取消订单中..."))
                 .subscribe({
                     val activity = mContext as OrderDetailActivity
-                    activity.setChanged(true)
+                    activity.changed = true
                     activity.getData()
                 }, CancelErrorHandler)
         }
@@ -208,7 +215,7 @@ class StatusFragment : BaseFragment() {
         val takeType = bean.order.take_type
         val cookStatus = bean.order.cook_status
 
-        requireView().findViewById<TextView>(R.id.tvStatus).text = OrderListFragment.statusText(status, cookStatus, takeType)
+        requireView().findViewById<TextView>(R.id.tvStatus).text = OrderListFragment.getStatusText(status, cookStatus, takeType)
 
         val tvInfo = requireView().findViewById<TextView>(R.id.tvInfo)
         // "Waiting for a rider" shows only for status 1 with cookStatus not 0, takeType 1 and no

@@ -61,6 +61,7 @@ class InfoFragment : BaseFragment() {
                 LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
             adapter = mListAdapterImage
         }
+        listOf(btnCall, tvFiles, tvAddress).forEach { it.setOnClickListener(::onClick) }
     }
 
     override fun initDataLazy(view: View?, savedInstanceState: Bundle?) {
@@ -92,7 +93,7 @@ class InfoFragment : BaseFragment() {
 
     override fun initStatusBar() {
         super.initStatusBar()
-        StatusBarUtil.b(mContext)
+        StatusBarUtil.setDarkMode(mContext)
     }
 
     fun onClick(view: View) {
@@ -100,7 +101,7 @@ class InfoFragment : BaseFragment() {
             R.id.btnCall -> {
                 (mContext as ShopDetailActivity).loadShopInfo { bean ->
                     val permissions = listOf(Manifest.permission.CALL_PHONE)
-                    RxPermissions(this@InfoFragment).b(*permissions.toTypedArray()).a({ granted ->
+                    RxPermissions(this@InfoFragment).request(*permissions.toTypedArray()).subscribe({ granted ->
                         if (granted == true) {
                             PhoneUtils.callPhone(mContext, bean.contact_phone)
                         } else {
@@ -114,7 +115,7 @@ class InfoFragment : BaseFragment() {
             }
             R.id.tvFiles -> {
                 requireActivity().startActivity<ShopFilesActivity>(
-                    "list" to JSON.b(filesList)
+                    "list" to JSON.toJSONString(filesList)
                 )
             }
             R.id.tvAddress -> {
@@ -160,8 +161,7 @@ class InfoFragment : BaseFragment() {
             // Spacers do nothing on click. The list passed on drops both spacers, so the position
             // is shifted down by one to match.
             if (TextUtils.isEmpty(mListAdapterImage.getItem(i))) return
-            viewLargeImage(
-                this@InfoFragment,
+            this@InfoFragment.viewLargeImage(
                 mListAdapterImage.allData.subList(1, mListAdapterImage.count - 1),
                 i - 1
             )

@@ -44,10 +44,10 @@ class RateFragment : BaseListFragment<RateBean>() {
             page = 1
         }
         getApi().shopRateList(id(), page)
-            .a(ioScheduler())
-            .a(ErrorTransformer())
-            .a(Action { rvList.setRefreshing(false) })
-            .a(Consumer<RateListBean> { bean ->
+            .compose(ioScheduler())
+            .compose(ErrorTransformer())
+            .doFinally(Action { rvList.setRefreshing(false) })
+            .subscribe(Consumer<RateListBean> { bean ->
                 val listAdapter = mListAdapter
                 // Only the first page replaces the list. Later pages are appended.
                 if (page == 1) {
@@ -85,12 +85,12 @@ class RateFragment : BaseListFragment<RateBean>() {
         imageLength1 = (ScreenUtils.screenWidth(mContext) - lPadding - imageGap) / 2
         imageLength3 = (ScreenUtils.screenWidth(mContext) - lPadding - (span - 1) * imageGap) / 3
         rvList.setBackgroundColor(getColorById(R.color.page_default))
-        rvList.a(LinearItemDecoration().lineWidth(AppUtils.dp2px(5f)))
+        rvList.addItemDecoration(LinearItemDecoration().lineWidth(AppUtils.dp2px(5f)))
     }
 
     override fun initStatusBar() {
         super.initStatusBar()
-        StatusBarUtil.b(mContext)
+        StatusBarUtil.setDarkMode(mContext)
     }
 
     private fun id(): Int {
@@ -144,7 +144,7 @@ class RateFragment : BaseListFragment<RateBean>() {
             }
             // A single image gets one column so it is not squeezed into one third of the row. Any
             // other count uses the full span, and ImageViewHolder sizes its cells to match.
-            lLayoutManager.a(if (listAdapter.count != 1) span else 1)
+            lLayoutManager.spanCount = if (listAdapter.count != 1) span else 1
             // Rows without images hide the grid entirely.
             rvList.visibility = if (listAdapter.count == 0) View.GONE else View.VISIBLE
             listAdapter.notifyDataSetChanged()
@@ -173,7 +173,7 @@ class RateFragment : BaseListFragment<RateBean>() {
             }
 
             public override fun onItemClick(position: Int) {
-                val list: MutableList<Any?> = ArrayList()
+                val list: MutableList<String> = ArrayList()
                 for (imageUrl in lListAdapter.allData) {
                     list.add(imageUrl)
                 }

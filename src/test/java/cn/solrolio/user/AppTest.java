@@ -1,0 +1,32 @@
+package cn.solrolio.user;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import server.StandInServer;
+
+/** Tests run the real app under Robolectric against one stand-in server for the whole run. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        if (server == null) {
+            host.Driver.keepTrafficLocal();
+            server = StandInServer.start(0);
+            System.setProperty("app.server.url", server.baseUrl());
+        }
+    }
+
+    /** The last SMS code the server logged for this phone. */
+    protected static String smsCode(String phone) {
+        String prefix = "SMS code for " + phone + ": ";
+        String code = null;
+        for (String line : server.log()) {
+            if (line.startsWith(prefix)) code = line.substring(prefix.length()).trim();
+        }
+        return code;
+    }
+}
