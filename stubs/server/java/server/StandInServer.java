@@ -142,6 +142,15 @@ public final class StandInServer {
 
     public List<String> log() { synchronized (log) { return new ArrayList<>(log); } }
 
+    /** Sets the latest release that user/checkUpdate offers, as the seed's "release" does (for tests). */
+    public void release(String version, int upgradeType) {
+        synchronized (store) {
+            JsonObject rel = store.seed.getAsJsonObject("release");
+            rel.addProperty("version", version);
+            rel.addProperty("upgrade_type", upgradeType);
+        }
+    }
+
     void log(String line) {
         synchronized (log) { log.add(line); }
         System.out.println(line);

@@ -1,0 +1,69 @@
+package cn.solrolio.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import cn.solrolio.user.ui.login.LoginActivity;
+import cn.solrolio.user.ui.main.fragment.OrderListFragment;
+import cn.solrolio.user.ui.order.OrderDetailActivity;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.TreeMap;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/** J16: the Orders tab asks to log in, then lists the orders by tab; each status has its text and buttons. */
+@Config(qualifiers = "h2000dp")
+public class J16OrderListTest extends OrderTestBase {
+
+    @Test
+    public void ordersTabLogsInThenListsOrdersByTab() {
+        openOrdersTab();
+        assertEquals(Arrays.asList("登录后查看"), texts(driver.screenRoot(), "tvPageEmpty"));
+        driver.tap("登录");
+        assertTrue(driver.top() instanceof LoginActivity);
+        driver.type("etPhone", SEED);
+        driver.tap("tvSendAuthCode");
+        driver.waitMs(500);
+        driver.type("etAuthCode", smsCode(SEED));
+        driver.tap("btnLogin");
+        driver.waitMs(1000);
+
+        assertEquals(Arrays.asList("未付款", "等待商家配餐"), texts(page(), "tvStatus").subList(0, 2));
+        driver.tap("待付款");
+        driver.waitMs(800);
+        assertEquals(Arrays.asList("未付款"), texts(page(), "tvStatus"));
+        driver.tap("已完成");
+        driver.waitMs(800);
+        assertTrue(texts(page(), "tvStatus").containsAll(Arrays.asList("待评价", "已完成")));
+        driver.tap("待评价");
+        assertTrue(driver.top() instanceof OrderDetailActivity);
+    }
+
+    @Test
+    public void eachStatusHasItsTextAndButtons() {
+        SignIn.as(SEED);
+        openOrdersTab();
+        Map<String, String> rows = new TreeMap<>();
+        for (View status : views(page(), "tvStatus")) {
+            View row = status;
+            while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+            rows.put(texts(row, "tvStatus").get(0), String.join(" ", texts(row, "btnCancel", "btnPay", "btnTake", "btnDelete", "btnReorder", "btnRate")));
+        }
+        rows.remove("待收货");   // the rider's order moves on to 待评价 once delivered
+        assertEquals(new TreeMap<>(Map.of("未付款", "取消 支付", "等待商家配餐", "", "待取货", "去取货",
+                "待评价", "删除 再来一单 评价", "已完成", "删除 再来一单", "已取消", "删除 再来一单")), rows);
+        assertEquals("等待商家接单", OrderListFragment.OrderStatusHelper.getStatusText(1, 0, 1));
+        assertEquals("待使用", OrderListFragment.OrderStatusHelper.getStatusText(1, 2, 3));
+    }
+
+    /** The list of the tab shown (the pager keeps the other tabs' lists laid out beside it). */
+    private View page() {
+        ViewPager pager = (ViewPager) driver.find("vpList");
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).requireView();
+    }
+}

@@ -1,0 +1,44 @@
+package cn.solrolio.user;
+
+import android.content.Intent;
+import android.net.Uri;
+import app.common.SharedPreferencesUtil;
+import host.Driver;
+import io.reactivex.Observable;
+import module.bean.BaseResult;
+import module.net.IApiKt;
+import module.net.exception.ErrorTransformer;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Starts the app as a later start does, logged in with a phone of the test's own or logged out, and shows the Mine tab. */
+@Config(qualifiers = "h800dp") // a phone tall enough to show every row of the Mine tab
+public abstract class MineTabTest extends AppTest {
+
+    protected final Driver driver = new Driver();
+
+    protected static <T> T call(Observable<BaseResult<T>> request) {
+        return request.compose(new ErrorTransformer<T>()).blockingFirst();
+    }
+
+    /** Logs in through the API (null: stays logged out), then starts the app with this link, past the splash. */
+    protected void start(String phone, String link) {
+        if (phone != null) {
+            call(IApiKt.getApi(false).authCode(phone));
+            SharedPreferencesUtil.put("token", call(IApiKt.getApi(false).login(phone, smsCode(phone), "1")).getToken());
+        }
+        SharedPreferencesUtil.put("agreement", true);
+        SharedPreferencesUtil.put("key_is_first", false);
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        if (link != null) intent.setData(Uri.parse(link));
+        driver.start(intent);
+        driver.waitMs(1700);
+    }
+
+    protected void openMine(String phone) {
+        start(phone, null);
+        driver.tap("我的");
+        driver.waitMs(300);
+        driver.takeToast();
+    }
+}
