@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 import cn.solrolio.user.location.LocationManager;
 import cn.solrolio.user.ui.address.ChooseAddressActivity;
-import cn.solrolio.user.ui.address.EditAddressActivity;
 import cn.solrolio.user.ui.login.LoginActivity;
 import host.Driver;
 import module.net.IApiKt;
@@ -55,8 +54,11 @@ public class J25CurrentLocationTest extends AppTest {
         driver.start(choose);
         driver.waitMs(800);
         assertEquals("杭州市西湖区北山街(断桥残雪) 2号", ((TextView) driver.find("rvListMyLocation").findViewById(R.id.tvName)).getText().toString());
+        driver.tap("btnEdit");
+        assertEquals("编辑收货地址", driver.top().getTitle());
+        driver.back();
         driver.tap("btnAddLocation");
-        assertTrue(driver.top() instanceof EditAddressActivity);
+        assertEquals("新增收货地址", driver.top().getTitle());
         driver.back();
 
         driver.tap("clSearch");

@@ -19,14 +19,13 @@ public class J26CouponCenterTest extends MineTabTest {
         driver.tap("我的优惠券");
         assertTrue(driver.top() instanceof CouponActivity);
         driver.tap("领券中心");
-        driver.waitMs(500);
+        assertNotNull(await("立即领取"));
         assertNull("nothing claimed yet", driver.find("已领取"));
         driver.tap("立即领取"); // the first row: 外卖通用代金券, 20 yuan
-        driver.waitMs(800);
-        assertEquals("已领取", driver.takeToast());
-        assertNotNull("the row now reads taken", driver.find("已领取"));
+        assertEquals("已领取", awaitToast());
+        assertNotNull("the row now reads taken", await("已领取"));
         driver.tap("我的卡券");
-        assertNotNull(driver.find("余额：￥20"));
+        assertNotNull("my coupons reloaded", await("余额：￥20"));
     }
 
     @Test

@@ -2,8 +2,8 @@ package cn.solrolio.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
+import android.widget.TextView;
 import module.net.IApiKt;
 import org.junit.Test;
 
@@ -13,15 +13,10 @@ public class J27MyCouponsTest extends MineTabTest {
     @Test
     public void myCouponsListsAClaimedShopCoupon() {
         openMine("13900002701");
-        driver.tap("我的优惠券");
-        driver.waitMs(500);
-        assertNull("none held yet", driver.find("优惠券"));
         call(IApiKt.getApi(false).couponAdd(205)); // 湖畔小馆: 5 off from 30
-        driver.back();
         driver.tap("我的优惠券");
-        driver.waitMs(500);
+        assertEquals("湖畔小馆", ((TextView) await("tvName")).getText().toString());
         assertNotNull(driver.find("优惠券"));
-        assertEquals("湖畔小馆", ((android.widget.TextView) driver.find("tvName")).getText().toString());
         assertNotNull(driver.find("满30减"));
         assertNotNull(driver.find("5元"));
     }

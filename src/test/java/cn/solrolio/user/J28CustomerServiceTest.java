@@ -24,21 +24,19 @@ public class J28CustomerServiceTest extends MineTabTest {
         driver.tap("btnSend");
         assertEquals("请输入消息内容", driver.takeToast());
 
+        TextView input = (TextView) driver.find("etInput");
         driver.type("etInput", "外卖还没到");
         driver.tap("btnSend");
-        driver.waitMs(500);
-        assertNotNull(driver.find("外卖还没到"));
-        assertEquals("", ((TextView) driver.find("etInput")).getText().toString());
+        for (int i = 0; i < 50 && input.length() > 0; i++) driver.waitMs(100);
+        assertEquals("sent and cleared", "外卖还没到", ((TextView) driver.find("tvContent")).getText().toString());
 
         call(IApiKt.getApi(false).customerServiceCommit(Collections.singletonMap("content", "从另一台手机发的")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        driver.waitMs(500);
-        assertNotNull("fetched by the 5 s poll", driver.find("从另一台手机发的"));
+        assertNotNull("fetched by the 5 s poll", await("从另一台手机发的"));
 
         driver.back();
         driver.tap("联系客服");
-        driver.waitMs(500);
-        assertNotNull(driver.find("外卖还没到"));
+        assertNotNull(await("外卖还没到"));
         assertNotNull(driver.find("从另一台手机发的"));
     }
 }

@@ -43,8 +43,7 @@ public class J29FeedbackTest extends MineTabTest {
         driver.settle();
 
         driver.tap("提交");
-        driver.waitMs(1500);
-        assertEquals("提交成功", driver.takeToast());
+        assertEquals("提交成功", awaitToast());
         assertTrue(driver.top() instanceof MainActivity);
         assertEquals(2, server.log().stream().filter(l -> l.matches("PUT /uploads/.* 2901 bytes -> 200")).count());
         assertTrue(server.log().stream().anyMatch(l -> l.matches("POST /api/user/advice .*type=\\[支付问题].*/uploads/.*/uploads/.* -> 200.*")));

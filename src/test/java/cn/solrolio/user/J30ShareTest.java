@@ -14,10 +14,14 @@ public class J30ShareTest extends MineTabTest {
         openMine("13900003001");
         int calls = server.log().size();
         driver.tap("分享给朋友");
-        driver.waitMs(500);
-        assertTrue(server.log().subList(calls, server.log().size()).stream()
-                .anyMatch(l -> l.startsWith("GET /api/user/invitation") && l.endsWith("-> 200 ")));
+        for (int i = 0; i < 50 && !shared(calls); i++) driver.waitMs(100);
+        assertTrue(shared(calls));
+        driver.waitMs(300);
         assertNull("no error shown", driver.takeToast());
         assertTrue(driver.top() instanceof MainActivity);
+    }
+
+    private static boolean shared(int from) {
+        return server.log().stream().skip(from).anyMatch(l -> l.startsWith("GET /api/user/invitation") && l.endsWith("-> 200 "));
     }
 }

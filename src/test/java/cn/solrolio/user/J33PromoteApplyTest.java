@@ -25,7 +25,7 @@ public class J33PromoteApplyTest extends AppTest {
         driver.launch();
         driver.waitMs(1700);
         driver.tap("我的");
-        ((RecyclerView) driver.find("rvList")).scrollToPosition(7);
+        ((RecyclerView) driver.find("rvList")).scrollToPosition(7); // the row lies below the fold
         driver.waitMs(100);
         driver.tap("推广");
         assertTrue(driver.top() instanceof PromoteActivity);

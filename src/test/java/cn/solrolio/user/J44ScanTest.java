@@ -35,6 +35,7 @@ public class J44ScanTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanActivity.class).putExtra(Intents.Scan.BEEP_ENABLED, false);
         driver.start(intent);
         driver.waitMs(300);
+        assertEquals("the back camera is open", 0, ShadowCamera.getLastOpenedCameraId());
         ImageView flash = (ImageView) driver.find("btnFlash");
         driver.tap("btnFlash");
         assertEquals(R.drawable.ic_camera_flash_on, shadowOf(flash.getDrawable()).getCreatedFromResId());

@@ -2,7 +2,9 @@ package cn.solrolio.user;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import app.common.SharedPreferencesUtil;
+import cn.solrolio.user.ui.login.LaunchActivity;
 import host.Driver;
 import io.reactivex.Observable;
 import module.bean.BaseResult;
@@ -32,7 +34,7 @@ public abstract class MineTabTest extends AppTest {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         if (link != null) intent.setData(Uri.parse(link));
         driver.start(intent);
-        driver.waitMs(1700);
+        for (int i = 0; i < 50 && (i < 17 || driver.top() instanceof LaunchActivity); i++) driver.waitMs(100);
     }
 
     protected void openMine(String phone) {
@@ -40,5 +42,17 @@ public abstract class MineTabTest extends AppTest {
         driver.tap("我的");
         driver.waitMs(300);
         driver.takeToast();
+    }
+
+    /** Lets background work and the main thread run until a view with this id name or text shows (5 s at most). */
+    protected View await(String name) {
+        for (int i = 0; i < 50 && driver.find(name) == null; i++) driver.waitMs(100);
+        return driver.find(name);
+    }
+
+    protected String awaitToast() {
+        String toast = null;
+        for (int i = 0; i < 50 && (toast = driver.takeToast()) == null; i++) driver.waitMs(100);
+        return toast;
     }
 }
