@@ -39,6 +39,7 @@ public class Driver {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> startIntents = new ArrayList<>();
+    private final java.util.ArrayDeque<Intent> pending = new java.util.ArrayDeque<>();
     private int toastCount;
     private String lastToast;
 
@@ -94,7 +95,7 @@ public class Driver {
     public void settle() {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
+            Intent next = nextStarted();
             if (next != null && next.getComponent() != null) {
                 start(next);
                 continue;
@@ -106,6 +107,14 @@ public class Driver {
             toastCount = count;
             lastToast = ShadowToast.getTextOfLatestToast();
         }
+    }
+
+    /** The oldest started intent not yet followed (Robolectric hands out the newest first). */
+    private Intent nextStarted() {
+        List<Intent> newer = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) newer.add(0, i);
+        pending.addAll(newer);
+        return pending.poll();
     }
 
     private boolean popFinished() {

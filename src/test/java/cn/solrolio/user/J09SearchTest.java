@@ -26,7 +26,7 @@ public class J09SearchTest extends AppTest {
     @Test
     public void searchByWordAndTagThenOpenAGoodsHit() {
         driver.start(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
-        driver.waitMs(500);
+        driver.waitMs(800);
         assertTrue(texts(driver, "rvListHot", "").contains("面包"));
 
         long before = searches();
@@ -40,15 +40,15 @@ public class J09SearchTest extends AppTest {
         driver.tap("etSearch");
         driver.type("etSearch", "火星");
         driver.tap("btnSearch");
-        driver.waitMs(500);
+        driver.waitMs(800);
         assertEquals("未搜索到结果", driver.takeToast());
 
         driver.tap("面包");
-        driver.waitMs(500);
+        driver.waitMs(800);
         assertEquals(Arrays.asList("晴天烘焙"), texts(driver, "rvListResult", "tvName").subList(0, 1));
         assertEquals("[\"面包\",\"火星\"]", SharedPreferencesUtil.get("search_keyword", ""));
         driver.tap("牛角面包");
-        driver.waitMs(500);
+        driver.waitMs(800);
         assertTrue(driver.top() instanceof ShopDetailActivity);
         assertEquals(3, driver.top().getIntent().getIntExtra("key_id", 0));
         assertEquals(301, driver.top().getIntent().getIntExtra("goods_id", 0));

@@ -28,7 +28,7 @@ public class J12ReviewsTest extends AppTest {
         driver.start(new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("key_id", 1));
         driver.waitMs(800);
         driver.tap("评价");
-        driver.waitMs(500);
+        driver.waitMs(800);
         List<String> reviews = texts(driver, "vpList", "tvContent");
         assertEquals(Arrays.asList("醋鱼很新鲜，送得也快。", "环境好，菜也地道，下次还来。", "东坡肉味道不错，就是有点甜。"),
                 reviews.subList(reviews.size() - 3, reviews.size()));

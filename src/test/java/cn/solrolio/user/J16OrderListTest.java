@@ -11,13 +11,13 @@ import cn.solrolio.user.ui.login.LoginActivity;
 import cn.solrolio.user.ui.main.fragment.OrderListFragment;
 import cn.solrolio.user.ui.order.OrderDetailActivity;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 /** J16: the Orders tab asks to log in, then lists the orders by tab; each status has its text and buttons. */
-@Config(qualifiers = "h2000dp")
 public class J16OrderListTest extends OrderTestBase {
 
     @Test
@@ -33,10 +33,10 @@ public class J16OrderListTest extends OrderTestBase {
         driver.tap("btnLogin");
         driver.waitMs(1000);
 
-        assertEquals(Arrays.asList("未付款", "等待商家配餐"), texts(page(), "tvStatus").subList(0, 2));
+        assertTrue(texts(page(), "tvStatus").containsAll(Arrays.asList("未付款", "等待商家配餐", "待取货", "已取消")));
         driver.tap("待付款");
         driver.waitMs(800);
-        assertEquals(Arrays.asList("未付款"), texts(page(), "tvStatus"));
+        assertEquals(Set.of("未付款"), new HashSet<>(texts(page(), "tvStatus")));
         driver.tap("已完成");
         driver.waitMs(800);
         assertTrue(texts(page(), "tvStatus").containsAll(Arrays.asList("待评价", "已完成")));

@@ -16,10 +16,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** J23: rating an order to rate, with stars, a comment and a photo uploaded; and the checks the rating rests on. */
-@Config(qualifiers = "h2000dp")
 public class J23RateOrderTest extends OrderTestBase {
 
     @Test

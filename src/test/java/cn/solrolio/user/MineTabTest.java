@@ -31,7 +31,8 @@ public abstract class MineTabTest extends AppTest {
         }
         SharedPreferencesUtil.put("agreement", true);
         SharedPreferencesUtil.put("key_is_first", false);
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (link != null) intent.setData(Uri.parse(link));
         driver.start(intent);
         for (int i = 0; i < 50 && (i < 17 || driver.top() instanceof LaunchActivity); i++) driver.waitMs(100);

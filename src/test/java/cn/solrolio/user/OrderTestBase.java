@@ -16,8 +16,10 @@ import module.bean.OrderBean;
 import module.net.IApi;
 import module.net.IApiKt;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** What the order tests share: a customer signed in, orders of their own placed through the API, views found by id. */
+/** What the order tests share: a customer signed in, orders of their own placed through the API, views found by id; a tall screen that lays out every row. */
+@Config(qualifiers = "h2000dp")
 abstract class OrderTestBase extends AppTest {
 
     static final String SEED = "13800138000";
@@ -61,8 +63,7 @@ abstract class OrderTestBase extends AppTest {
     /** The shown views under root with one of these id names, in layout order. */
     static List<View> views(View root, String... idNames) {
         List<View> out = new ArrayList<>();
-        List<String> names = Arrays.asList(idNames);
-        collect(root, names, out);
+        collect(root, Arrays.asList(idNames), out);
         return out;
     }
 
@@ -74,7 +75,7 @@ abstract class OrderTestBase extends AppTest {
 
     private static void collect(View v, List<String> names, List<View> out) {
         if (!v.isShown()) return;
-        if (v.getId() > 0 && v.getId() >>> 24 == 0x7f && names.contains(v.getResources().getResourceEntryName(v.getId()))) out.add(v);
+        if (v.getId() >>> 24 == 0x7f && names.contains(v.getResources().getResourceEntryName(v.getId()))) out.add(v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), names, out);
     }
 }
