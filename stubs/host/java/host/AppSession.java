@@ -37,12 +37,13 @@ public class AppSession {
                     case "tap": driver.tap(words[1]); break;
                     case "type": driver.type(words[1], words.length > 2 ? words[2] : ""); break;
                     case "back": driver.back(); break;
+                    case "push": cn.jpush.android.api.JPushInterface.openNotification(org.robolectric.RuntimeEnvironment.getApplication()); driver.settle(); break;
                     case "wait": driver.waitMs(Long.parseLong(words[1])); break;
                     case "screen":
                         if (words.length > 1) System.out.println("saved " + driver.screenshot(new File(words[1])));
                         break;
                     case "quit": return;
-                    default: System.out.println("commands: tap <id-name>, type <id-name> <text>, back, wait <ms>, screen [file.png], quit");
+                    default: System.out.println("commands: tap <id-name>, type <id-name> <text>, back, push, wait <ms>, screen [file.png], quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("error: " + e);

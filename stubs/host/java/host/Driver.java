@@ -136,9 +136,10 @@ public class Driver {
         return false;
     }
 
-    /** Waits this long, letting background threads finish and the main thread run what they post. */
+    /** Waits this long, letting background threads finish and the main thread run what they post; the main thread's
+     *  clock moves on with the time that passed, however busy the machine. */
     public void waitMs(long ms) {
-        long end = System.currentTimeMillis() + ms;
+        long clock = System.currentTimeMillis(), end = clock + ms, now;
         do {
             settle();
             try {
@@ -146,8 +147,10 @@ public class Driver {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        } while (System.currentTimeMillis() < end);
+            now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.max(20, now - clock)));
+            clock = now;
+        } while (now < end);
         settle();
     }
 

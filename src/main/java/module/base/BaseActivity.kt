@@ -168,6 +168,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun chooseImageGallery(max: Int) {
+        galleryMax = max
         startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
             .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, max > 1), REQUEST_GALLERY)
     }
@@ -180,7 +181,7 @@ abstract class BaseActivity : AppCompatActivity() {
             cameraFile?.let { paths.add(it.path) }
         } else {
             val clip = data?.clipData
-            if (clip != null) for (i in 0 until clip.itemCount) paths.add(copyToCache(clip.getItemAt(i).uri))
+            if (clip != null) for (i in 0 until minOf(clip.itemCount, galleryMax)) paths.add(copyToCache(clip.getItemAt(i).uri))
             else data?.data?.let { paths.add(copyToCache(it)) }
         }
         onImageChosen(paths, paths.mapTo(mutableListOf()) { LocalMedia().apply { path = it } })
@@ -193,6 +194,9 @@ abstract class BaseActivity : AppCompatActivity() {
         contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
         return file.path
     }
+
+    // The system picker takes no limit, so at most this many of the picked images are kept.
+    private var galleryMax = 1
 
     companion object {
         private const val REQUEST_CAMERA = 9001

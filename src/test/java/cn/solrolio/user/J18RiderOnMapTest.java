@@ -1,8 +1,11 @@
 package cn.solrolio.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,21 +15,23 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import java.time.Duration;
 import java.util.Arrays;
 import module.bean.CourierLocationBean;
 import module.bean.OrderBean;
 import org.junit.Test;
 
-/** J18: an order out for delivery shows the map with the rider where the server has them; a tap opens the big map. */
+/** J18: an order out for delivery shows the map with the rider where the server has them, moving as they ride; a tap
+ * opens the big map. */
 public class J18RiderOnMapTest extends OrderTestBase {
 
     @Test
-    public void riderShowsOnTheMapAndTheBigMap() {
+    public void riderShowsOnTheMapAndTheBigMap() throws InterruptedException {
         SignIn.as(SEED);
         OrderBean delivering = order(o -> o.getRider_order_id() > 0);
         open(OrderDetailActivity.class, delivering.getId());
         assertEquals(Arrays.asList("骑手正在送货", "王师傅", "联系骑手"), texts(driver.screenRoot(), "tvStatus", "tvCourier", "btnCallCourier"));
-        assertRiderAt(delivering.getRider_order_id());
+        assertRiderFollows(delivering.getRider_order_id());
 
         View map = driver.find("mapView");
         long t = SystemClock.uptimeMillis();
@@ -36,7 +41,7 @@ public class J18RiderOnMapTest extends OrderTestBase {
         assertTrue(driver.top() instanceof OrderDetailMapActivity);
         LatLng camera = map().getCameraPosition().target;
         assertEquals(Arrays.asList(30.277, 120.162, 15f), Arrays.asList(camera.latitude, camera.longitude, map().getCameraPosition().zoom));
-        assertRiderAt(delivering.getRider_order_id());
+        assertRiderFollows(delivering.getRider_order_id());
         driver.tap("btnClose");
         assertTrue(driver.top() instanceof OrderDetailActivity);
     }
@@ -45,10 +50,25 @@ public class J18RiderOnMapTest extends OrderTestBase {
         return ((MapView) driver.find("mapView")).getMap();
     }
 
+    /** The marker shows where the server has the rider, and the next poll (101 s on) moves it along. */
+    private void assertRiderFollows(int riderOrderId) throws InterruptedException {
+        assertRiderAt(riderOrderId);
+        LatLng before = rider().getPosition();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(101));
+        driver.waitMs(500);
+        assertNotEquals(before.latitude + "," + before.longitude, rider().getPosition().latitude + "," + rider().getPosition().longitude);
+        assertRiderAt(riderOrderId);
+    }
+
+    private Marker rider() {
+        return map().getMapScreenMarkers().stream().filter(m -> "骑手位置".equals(m.getTitle())).findFirst().get();
+    }
+
     /** The rider's marker is where the server has the rider now, give or take the seconds since. */
     private void assertRiderAt(int riderOrderId) {
         CourierLocationBean at = SignIn.call(api().orderDetailCourierLocation(riderOrderId));
-        Marker rider = map().getMapScreenMarkers().stream().filter(m -> "骑手位置".equals(m.getTitle())).findFirst().get();
+        Marker rider = rider();
         assertEquals(at.getLat(), rider.getPosition().latitude, 5e-4);
         assertEquals(at.getLon(), rider.getPosition().longitude, 5e-4);
     }

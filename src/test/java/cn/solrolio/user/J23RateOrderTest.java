@@ -51,8 +51,8 @@ public class J23RateOrderTest extends OrderTestBase {
         driver.type("etComment", "好".repeat(151));
         assertEquals(Arrays.asList("150/150"), texts(driver.screenRoot(), "tvCount"));
 
-        pickPhotos(9);
-        assertEquals("nine photos and no add tile", Arrays.asList(9, 9), Arrays.asList(views(driver.screenRoot(), "ivImage").size(),
+        pickPhotos(10);
+        assertEquals("nine of ten photos kept and no add tile", Arrays.asList(9, 9), Arrays.asList(views(driver.screenRoot(), "ivImage").size(),
                 views(driver.screenRoot(), "btnDelete").size()));
         driver.tap("btnDelete");
         assertEquals("eight photos and the add tile", Arrays.asList(9, 8), Arrays.asList(views(driver.screenRoot(), "ivImage").size(),

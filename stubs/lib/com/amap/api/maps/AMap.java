@@ -71,7 +71,7 @@ public class AMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options);
+        Marker marker = new Marker(options, view::invalidate);
         markers.add(marker);
         view.invalidate();
         return marker;

@@ -1,21 +1,14 @@
 package cn.solrolio.user.wxapi
 
-import android.app.Activity
-import android.content.Intent
-import android.os.Bundle
-
-import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
-import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 import org.greenrobot.eventbus.EventBus
 
 /**
  * WeChat's callback screen for sign-in and share: it posts a sign-in result on EventBus and closes.
  */
-class WXEntryActivity : Activity(), IWXAPIEventHandler {
+class WXEntryActivity : WXCallbackActivity("YOUR_WX_APP_ID") {
 
     /**
      * The sign-in result. LoginActivity reads isSuccess and json (the auth code); the screens that
@@ -24,23 +17,6 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
      */
     class WxRespCode(val isSuccess: Boolean, val json: String?) :
         module.bean.WxRespCode(isSuccess, json ?: "", "", "", "", "")
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        handle(intent)
-    }
-
-    override fun onNewIntent(intent: Intent) {
-        super.onNewIntent(intent)
-        handle(intent)
-    }
-
-    private fun handle(intent: Intent?) {
-        WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID").handleIntent(intent, this)
-        finish()
-    }
-
-    override fun onReq(req: BaseReq?) {}
 
     override fun onResp(resp: BaseResp?) {
         if (resp is SendAuth.Resp) {

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.TypeReference
 import com.amap.api.maps.AMap
 import com.amap.api.maps.model.BitmapDescriptorFactory
 import com.amap.api.maps.model.LatLng
+import com.amap.api.maps.model.Marker
 import com.amap.api.maps.model.MarkerOptions
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
@@ -33,7 +34,7 @@ class OrderDetailMapActivity : BaseActivity() {
     private lateinit var map: AMap
     private var riderOrderId = 0
     private var isPolling = false
-    private var courierMarkerOptions: MarkerOptions? = null
+    private var courierMarker: Marker? = null
     private val handler = Handler()
 
 
@@ -105,12 +106,11 @@ class OrderDetailMapActivity : BaseActivity() {
             .subscribe(Consumer<CourierLocationBean> { bean ->
                 if (bean != null) {
                     val riderOrderStatus = bean.rider_order_status
-                    // The first response adds the courier marker; later ones only change the
-                    // stored options' position.
-                    if (courierMarkerOptions == null) {
-                        courierMarkerOptions = buildMarkerOptions(bean.lat, bean.lon,"骑手位置", ImageUtil.getBitmapByResource(mContext,R.drawable.ic_avatar_courier))
+                    // The first response adds the courier marker; later ones move it.
+                    if (courierMarker == null) {
+                        courierMarker = buildMarkerOptions(bean.lat, bean.lon,"骑手位置", ImageUtil.getBitmapByResource(mContext,R.drawable.ic_avatar_courier))
                     } else {
-                        courierMarkerOptions?.position(LatLng(bean.lat, bean.lon))
+                        courierMarker?.position = LatLng(bean.lat, bean.lon)
                     }
                     // Polling continues only while rider_order_status is 1 or 2; any other value
                     // clears pending callbacks and schedules nothing.
@@ -176,9 +176,9 @@ class OrderDetailMapActivity : BaseActivity() {
     }
 
     /**
-     * Adds the marker to map at once and returns its options for later position changes.
+     * Adds the marker to map at once and returns it for later position changes.
      */
-    private fun buildMarkerOptions(lat: Double, lon: Double,title: String, bitmap: Bitmap): MarkerOptions {
+    private fun buildMarkerOptions(lat: Double, lon: Double,title: String, bitmap: Bitmap): Marker {
         val markerOptions = MarkerOptions()
         markerOptions.position(LatLng(lat, lon))
         markerOptions.title(title)
@@ -188,8 +188,7 @@ class OrderDetailMapActivity : BaseActivity() {
             setImageBitmap(bitmap)
         }
         markerOptions.icon(BitmapDescriptorFactory.fromView(markerLayout))
-        map.addMarker(markerOptions)
-        return markerOptions
+        return map.addMarker(markerOptions)
     }
 
 }

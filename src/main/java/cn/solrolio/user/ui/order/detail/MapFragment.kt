@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSON
 import com.amap.api.maps.AMap
 import com.amap.api.maps.model.BitmapDescriptorFactory
 import com.amap.api.maps.model.LatLng
+import com.amap.api.maps.model.Marker
 import com.amap.api.maps.model.MarkerOptions
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
@@ -46,7 +47,7 @@ class MapFragment : BaseFragment() {
      * unset.
      */
     private lateinit var mMap: AMap
-    private var courierMarkerOptions: MarkerOptions? = null
+    private var courierMarker: Marker? = null
     private var isQuest: Boolean = false
     private val mHandler = Handler()
 
@@ -154,17 +155,14 @@ class MapFragment : BaseFragment() {
                 if (null != it) {
                     val status = it.rider_order_status
                     // 骑手状态 1.取货中 2.工人正在送货 3.已送达
-                    if (null == courierMarkerOptions) {
-                        // Created once, on the first non-null response; later responses reuse the
-                        // stored options.
-                        courierMarkerOptions = createCourierMarker(
+                    if (null == courierMarker) {
+                        // Created once, on the first non-null response; later responses move it.
+                        courierMarker = createCourierMarker(
                             it.lat, it.lon, "骑手位置",
                             ImageUtil.getBitmapByResource(mContext, R.drawable.ic_avatar_courier)
                         )
                     } else {
-                        courierMarkerOptions?.apply {
-                            position(LatLng(it.lat, it.lon))
-                        }
+                        courierMarker?.position = LatLng(it.lat, it.lon)
                     }
                     try {
                         // Status 1 to 3 maps to index 0 to 2; any other value throws here and
@@ -221,7 +219,7 @@ class MapFragment : BaseFragment() {
         lat: Double, lon: Double,
         str: String,
         bitmap: Bitmap
-    ): MarkerOptions {
+    ): Marker {
         val options =
             MarkerOptions()
                 .position(
@@ -233,9 +231,7 @@ class MapFragment : BaseFragment() {
             .setImageBitmap(bitmap)
         // 设置为自定义气泡布局
         options.icon(BitmapDescriptorFactory.fromView(customView))
-        mMap.addMarker(options)
-
-        return options
+        return mMap.addMarker(options)
     }
 
     object ErrorConsumer : Consumer<Throwable> {
