@@ -218,8 +218,14 @@ public class Driver {
 
     public void back() {
         Dialog dialog = dialog();
+        Activity top = top();
         if (dialog != null) dialog.onBackPressed();
-        else if (top() != null) top().onBackPressed();
+        else if (top != null) {
+            top.onBackPressed();
+            // A device's back ends the Activity through its finish() (and an override setting a result); Robolectric's
+            // back ends it directly, so finish() is called as the device would.
+            if (top.isFinishing()) top.finish();
+        }
         settle();
     }
 

@@ -56,7 +56,7 @@ public class J41BankCardsTest extends AppTest {
         driver.waitMs(300);
         assertEquals("删除成功", driver.takeToast());
         assertNull(driver.find("尾号5678储蓄卡"));
-        driver.top().finish(); // what back does on a device; Robolectric's back skips the overridden finish()
+        driver.back();
         driver.waitMs(300);
         assertNull(driver.find("尾号5678储蓄卡"));
         assertNotNull(driver.find("添加银行卡"));
