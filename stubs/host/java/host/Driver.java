@@ -40,6 +40,7 @@ public class Driver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> startIntents = new ArrayList<>();
     private final java.util.ArrayDeque<Intent> pending = new java.util.ArrayDeque<>();
+    private final java.util.Map<Activity, List<Runnable>> results = new java.util.HashMap<>();
     private int toastCount;
     private String lastToast;
 
@@ -126,9 +127,24 @@ public class Driver {
             boolean wasTop = i == stack.size();
             if (wasTop) done.pause();
             done.stop().destroy();
+            results.remove(activity);
+            // The result goes to the screen below, as it comes back on top (a device delivers it just before onResume).
+            if (i > 0) {
+                Activity caller = stack.get(i - 1).get();
+                int code = shadowOf(activity).getResultCode();
+                Intent data = shadowOf(activity).getResultIntent();
+                results.computeIfAbsent(caller, k -> new ArrayList<>()).add(() -> {
+                    try {
+                        shadowOf(caller).receiveResult(startedWith, code, data);
+                    } catch (NullPointerException e) {
+                        // Robolectric's answer for a screen the caller did not start (the host or the Application did)
+                        if (e.getMessage() == null || !e.getMessage().startsWith("No intent matches")) throw e;
+                    }
+                });
+            }
             if (wasTop && !stack.isEmpty()) {
                 ActivityController<? extends Activity> parent = stack.get(stack.size() - 1);
-                shadowOf(parent.get()).receiveResult(startedWith, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                for (Runnable result : results.remove(parent.get())) result.run();
                 parent.restart().resume();
             }
             return true;
