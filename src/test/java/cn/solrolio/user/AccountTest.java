@@ -70,7 +70,13 @@ public abstract class AccountTest extends AppTest {
 
     /** Lets background work run until the condition holds, 10 s at most. */
     protected boolean await(BooleanSupplier done) {
-        for (int i = 0; i < 100; i++, driver.waitMs(100)) if (done.getAsBoolean()) return true;
+        for (int i = 0; i < 100; i++, driver.waitMs(100)) {
+            try {
+                if (done.getAsBoolean()) return true;
+            } catch (NullPointerException notShownYet) {
+                // a view the condition reads is not shown yet
+            }
+        }
         return false;
     }
 

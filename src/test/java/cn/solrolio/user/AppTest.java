@@ -20,6 +20,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Waits past the splash: it holds 1.5 s of real time and its own thread's update check (10 s at most). */
+    protected static void pastSplash(host.Driver driver) {
+        for (int i = 0; i < 100 && (i < 17 || driver.top() instanceof cn.solrolio.user.ui.login.LaunchActivity); i++) driver.waitMs(100);
+        driver.waitMs(200);
+    }
+
     /** The last SMS code the server logged for this phone. */
     protected static String smsCode(String phone) {
         String prefix = "SMS code for " + phone + ": ";

@@ -24,7 +24,7 @@ public class J03SessionStartTest extends AppTest {
         SharedPreferencesUtil.put("key_is_first", false);
         driver.launch();
         assertNull("no agreement dialog", driver.dialog());
-        driver.waitMs(1700);
+        pastSplash(driver);
         assertTrue(driver.top() instanceof MainActivity);
         assertTrue(shown() instanceof HomeFragment);
 

@@ -23,7 +23,7 @@ public class J33PromoteApplyTest extends AppTest {
         SharedPreferencesUtil.put("agreement", true);
         SharedPreferencesUtil.put("key_is_first", false);
         driver.launch();
-        driver.waitMs(1700);
+        pastSplash(driver);
         driver.tap("我的");
         ((RecyclerView) driver.find("rvList")).scrollToPosition(7); // the row lies below the fold
         driver.waitMs(100);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import app.common.SharedPreferencesUtil;
-import cn.solrolio.user.ui.login.LaunchActivity;
 import host.Driver;
 import io.reactivex.Observable;
 import module.bean.BaseResult;
@@ -35,7 +34,7 @@ public abstract class MineTabTest extends AppTest {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (link != null) intent.setData(Uri.parse(link));
         driver.start(intent);
-        for (int i = 0; i < 50 && (i < 17 || driver.top() instanceof LaunchActivity); i++) driver.waitMs(100);
+        pastSplash(driver);
     }
 
     protected void openMine(String phone) {

@@ -47,7 +47,7 @@ abstract class OrderTestBase extends AppTest {
         SharedPreferencesUtil.put("agreement", true);
         SharedPreferencesUtil.put("key_is_first", false);
         driver.launch();
-        driver.waitMs(1700);
+        pastSplash(driver);
         driver.tap("订单");
         driver.waitMs(800);
     }
