@@ -25,8 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,8 +42,8 @@ public class Driver {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> startIntents = new ArrayList<>();
-    private final java.util.ArrayDeque<Intent> pending = new java.util.ArrayDeque<>();
-    private final java.util.Map<Activity, List<Runnable>> results = new java.util.HashMap<>();
+    private final ArrayDeque<Intent> pending = new ArrayDeque<>();
+    private final Map<Activity, List<Runnable>> results = new HashMap<>();
     private int toastCount;
     private String lastToast;
 

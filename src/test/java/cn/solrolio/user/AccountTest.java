@@ -11,12 +11,9 @@ import cn.solrolio.user.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import host.Driver;
-import io.reactivex.Observable;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import module.bean.BaseResult;
 import module.net.IApiKt;
-import module.net.exception.ErrorTransformer;
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,10 +23,6 @@ public abstract class AccountTest extends AppTest {
     protected final Application app = RuntimeEnvironment.getApplication();
     protected final Driver driver = new Driver();
     private final int logFrom = server.log().size();
-
-    static <T> T call(Observable<BaseResult<T>> request) {
-        return request.compose(new ErrorTransformer<T>()).blockingFirst();
-    }
 
     /** Closes what the test left open, so that no screen of it listens for the events of later tests. */
     @After

@@ -1,5 +1,8 @@
 package cn.solrolio.user;
 
+import io.reactivex.Observable;
+import module.bean.BaseResult;
+import module.net.exception.ErrorTransformer;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +21,11 @@ public abstract class AppTest {
             server = StandInServer.start(0);
             System.setProperty("app.server.url", server.baseUrl());
         }
+    }
+
+    /** Runs one request of the app's own API client as its screens do, its error mapping included. */
+    protected static <T> T call(Observable<BaseResult<T>> request) {
+        return request.compose(new ErrorTransformer<T>()).blockingFirst();
     }
 
     /** Waits past the splash: it holds 1.5 s of real time and its own thread's update check (10 s at most). */

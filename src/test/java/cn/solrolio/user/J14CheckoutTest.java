@@ -19,16 +19,13 @@ import cn.solrolio.user.ui.order.OrderDetailActivity;
 import cn.solrolio.user.ui.shop.ShopDetailActivity;
 import com.google.gson.JsonObject;
 import host.Driver;
-import io.reactivex.Observable;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
-import module.bean.BaseResult;
 import module.bean.OrderDetailBean;
 import module.net.IApiKt;
-import module.net.exception.ErrorTransformer;
 import module.widget.MyRVAdapter;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -37,10 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 public class J14CheckoutTest extends AppTest {
 
     private final Driver driver = new Driver();
-
-    static <T> T call(Observable<BaseResult<T>> request) {
-        return request.compose(new ErrorTransformer<T>()).blockingFirst();
-    }
 
     static void signIn(String phone) {
         call(IApiKt.getApi(false).authCode(phone));

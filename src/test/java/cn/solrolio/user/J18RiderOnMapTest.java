@@ -67,7 +67,7 @@ public class J18RiderOnMapTest extends OrderTestBase {
 
     /** The rider's marker is where the server has the rider now, give or take the seconds since. */
     private void assertRiderAt(int riderOrderId) {
-        CourierLocationBean at = SignIn.call(api().orderDetailCourierLocation(riderOrderId));
+        CourierLocationBean at = call(api().orderDetailCourierLocation(riderOrderId));
         Marker rider = rider();
         assertEquals(at.getLat(), rider.getPosition().latitude, 5e-4);
         assertEquals(at.getLon(), rider.getPosition().longitude, 5e-4);

@@ -17,7 +17,7 @@ public class J20DeleteOrderTest extends OrderTestBase {
     @Test
     public void deleteFromTheDetail() {
         int id = newOrder("13616000020");
-        SignIn.call(api().orderCancel(id));
+        call(api().orderCancel(id));
         Activity detail = open(OrderDetailActivity.class, id);
         driver.tap("btnDelete");
         assertEquals(Arrays.asList("确定删除该订单吗？", "删除"), texts(driver.screenRoot(), "tvMsg", "btnOk"));
@@ -25,6 +25,6 @@ public class J20DeleteOrderTest extends OrderTestBase {
         driver.waitMs(800);
         assertNull("the detail has closed", driver.top());
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
-        assertTrue(SignIn.call(api().orderList(-1, 1)).isEmpty());
+        assertTrue(call(api().orderList(-1, 1)).isEmpty());
     }
 }

@@ -15,7 +15,7 @@ public class J21OrderAgainTest extends OrderTestBase {
     @Test
     public void orderAgainRefillsTheCart() {
         int id = newOrder("13616000021");
-        SignIn.call(api().orderCancel(id));
+        call(api().orderCancel(id));
         open(OrderDetailActivity.class, id);
         driver.tap("btnReorder");
         driver.waitMs(1500);

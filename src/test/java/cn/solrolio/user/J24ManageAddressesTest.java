@@ -14,9 +14,7 @@ import cn.solrolio.user.location.LocationManager;
 import cn.solrolio.user.ui.address.EditAddressActivity;
 import cn.solrolio.user.ui.order.OrderConfirmActivity;
 import host.Driver;
-import module.bean.BaseResult;
 import module.net.IApiKt;
-import module.net.exception.ErrorTransformer;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -26,10 +24,6 @@ public class J24ManageAddressesTest extends AppTest {
 
     private static final String PHONE = "13900002401";
     private final Driver driver = new Driver();
-
-    static <T> T call(io.reactivex.Observable<BaseResult<T>> request) {
-        return request.compose(new ErrorTransformer<T>()).blockingFirst();
-    }
 
     static void signIn(String phone) {
         call(IApiKt.getApi(false).authCode(phone));

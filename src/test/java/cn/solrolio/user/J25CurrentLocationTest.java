@@ -50,7 +50,7 @@ public class J25CurrentLocationTest extends AppTest {
 
         J24ManageAddressesTest.signIn(PHONE);
         J24ManageAddressesTest.locate();
-        J24ManageAddressesTest.call(IApiKt.getApi(false).addressEdit(0, "断桥残雪", "杭州市西湖区北山街", "2号", 30.2587, 120.1515, "张三", 1, PHONE));
+        call(IApiKt.getApi(false).addressEdit(0, "断桥残雪", "杭州市西湖区北山街", "2号", 30.2587, 120.1515, "张三", 1, PHONE));
         driver.start(choose);
         driver.waitMs(800);
         assertEquals("杭州市西湖区北山街(断桥残雪) 2号", ((TextView) driver.find("rvListMyLocation").findViewById(R.id.tvName)).getText().toString());

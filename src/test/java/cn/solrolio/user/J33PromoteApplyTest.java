@@ -40,6 +40,6 @@ public class J33PromoteApplyTest extends AppTest {
         driver.tap("tvPromoteApply");
         driver.waitMs(300);
         assertNull("success is only logged", driver.takeToast());
-        assertTrue(SignIn.call(IApiKt.getApi(false).spreadCode("0", "2")).getUrl().contains("code="));
+        assertTrue(call(IApiKt.getApi(false).spreadCode("0", "2")).getUrl().contains("code="));
     }
 }

@@ -45,6 +45,6 @@ public class J34PromoteCodeTest extends AppTest {
         int[] pixels = new int[w * h];
         qr.getPixels(pixels, 0, w, 0, 0, w, h);
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
-        assertEquals(SignIn.call(IApiKt.getApi(false).spreadCode("0", "1")).getUrl(), text);
+        assertEquals(call(IApiKt.getApi(false).spreadCode("0", "1")).getUrl(), text);
     }
 }

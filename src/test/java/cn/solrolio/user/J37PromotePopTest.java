@@ -21,8 +21,8 @@ public class J37PromotePopTest extends AppTest {
     @Test
     public void acceptingBindsTheInviterOnce() {
         SignIn.as("13900000371");
-        SignIn.call(IApiKt.getApi(false).spreadBind("0", "1"));
-        String url = SignIn.call(IApiKt.getApi(false).spreadCode("0", "1")).getUrl();
+        call(IApiKt.getApi(false).spreadBind("0", "1"));
+        String url = call(IApiKt.getApi(false).spreadCode("0", "1")).getUrl();
         Intent invitation = new Intent(RuntimeEnvironment.getApplication(), PromotePopActivity.class);
         for (String pair : Uri.parse(url).getEncodedQuery().split("&")) { // avatar and nickname stay URL-encoded
             invitation.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
@@ -44,6 +44,6 @@ public class J37PromotePopTest extends AppTest {
         assertNull(driver.top());
 
         SignIn.as("13900000371");
-        assertEquals(1, SignIn.call(IApiKt.getApi(false).getSpreadUsers("0", "1")).size());
+        assertEquals(1, call(IApiKt.getApi(false).getSpreadUsers("0", "1")).size());
     }
 }

@@ -41,7 +41,7 @@ public class J40WithdrawTest extends AppTest {
         driver.tap("btnWithdraw");
         driver.waitMs(300);
         assertNull("the screen closes", driver.top());
-        WithdrawBean last = SignIn.call(BaseIApiKt.getBaseApi(false).withdrawList(BaseIApiKt.withdrawList())).get(0);
+        WithdrawBean last = call(BaseIApiKt.getBaseApi(false).withdrawList(BaseIApiKt.withdrawList())).get(0);
         assertEquals("提现到中国工商银行(4567)", last.getTitle());
         assertEquals(1.0, last.getAmount(), 0.001);
     }

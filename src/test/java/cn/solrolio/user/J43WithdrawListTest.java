@@ -20,8 +20,8 @@ public class J43WithdrawListTest extends AppTest {
     @Test
     public void theHistoryShowsEachWithdrawalAndItsState() {
         SignIn.as("13800138000");
-        int card = SignIn.call(BaseIApiKt.getBaseApi(false).cardList(BaseIApiKt.cardList())).get(0).getId();
-        SignIn.call(BaseIApiKt.getBaseApi(false).withdraw(BaseIApiKt.withdraw(),
+        int card = call(BaseIApiKt.getBaseApi(false).cardList(BaseIApiKt.cardList())).get(0).getId();
+        call(BaseIApiKt.getBaseApi(false).withdraw(BaseIApiKt.withdraw(),
                 Map.of("account_type", "1", "bank_card_id", String.valueOf(card), "amount", "0.5")));
         driver.start(new Intent(RuntimeEnvironment.getApplication(), WithdrawListActivity.class));
         driver.waitMs(300);

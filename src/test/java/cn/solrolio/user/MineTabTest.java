@@ -5,10 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import app.common.SharedPreferencesUtil;
 import host.Driver;
-import io.reactivex.Observable;
-import module.bean.BaseResult;
 import module.net.IApiKt;
-import module.net.exception.ErrorTransformer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -17,10 +14,6 @@ import org.robolectric.annotation.Config;
 public abstract class MineTabTest extends AppTest {
 
     protected final Driver driver = new Driver();
-
-    protected static <T> T call(Observable<BaseResult<T>> request) {
-        return request.compose(new ErrorTransformer<T>()).blockingFirst();
-    }
 
     /** Logs in through the API (null: stays logged out), then starts the app with this link, past the splash. */
     protected void start(String phone, String link) {

@@ -13,7 +13,6 @@ import module.bean.CartBean;
 import module.bean.LoginBean;
 import module.bean.OrderCommitDiscountBean;
 import module.net.IApiKt;
-import module.net.exception.ErrorTransformer;
 import module.net.exception.ExceptionHandle;
 import org.junit.Test;
 
@@ -21,10 +20,6 @@ import org.junit.Test;
 public class NetworkTest extends AppTest {
 
     private static final String PHONE = "13800138000";
-
-    private static <T> T call(io.reactivex.Observable<module.bean.BaseResult<T>> request) {
-        return request.compose(new ErrorTransformer<T>()).blockingFirst();
-    }
 
     private static void login() {
         call(IApiKt.getApi(false).authCode(PHONE));

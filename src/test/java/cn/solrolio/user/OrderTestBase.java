@@ -31,15 +31,15 @@ abstract class OrderTestBase extends AppTest {
 
     /** The newest order of the signed-in customer that matches. */
     static OrderBean order(Predicate<OrderBean> match) {
-        for (OrderBean o : SignIn.call(api().orderList(-1, 1))) if (match.test(o)) return o;
+        for (OrderBean o : call(api().orderList(-1, 1))) if (match.test(o)) return o;
         throw new AssertionError("no such order");
     }
 
     /** Signs a new customer in and places an unpaid pickup order at shop 1 for them. */
     static int newOrder(String phone) {
         SignIn.as(phone);
-        SignIn.call(api().cartEdit(101, 0, 1));
-        return SignIn.call(api().orderCommit(1, 2, 0, "", Collections.emptyMap())).getOrder_id();
+        call(api().cartEdit(101, 0, 1));
+        return call(api().orderCommit(1, 2, 0, "", Collections.emptyMap())).getOrder_id();
     }
 
     /** Starts the app as on a later start and opens the Orders tab. */
