@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.dialog.ErrorLogger
 import app.dialog.ioScheduler
 import app.dialog.myToast
 import com.xiaoqs.basic.R
@@ -65,7 +66,7 @@ class CustomerServiceActivity : BaseActivity() {
         getApi().customerServiceListNew(lastId().toString())
                 .compose(ioScheduler())
                 .compose(ErrorTransformer())
-                .subscribe({ append(it) }, { it.printStackTrace() })
+                .subscribe({ append(it) }, ErrorLogger)
     }
 
     fun onClick(view: View) {

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import app.common.image.ImageLoader
+import app.dialog.ErrorLogger
 import app.dialog.ioScheduler
 import app.dialog.myToast
 import cn.solrolio.user.R
@@ -85,7 +86,7 @@ class HomeFragment : BaseListFragment<ShopBean>() {
                     navAdapter.clear()
                     it.navs?.let { navs -> navAdapter.addAll(navs) }
                     navAdapter.notifyDataSetChanged()
-                }, { it.printStackTrace() })
+                }, ErrorLogger)
         }
         getApi().shopListHome(LocationManager.getInstance().lat, LocationManager.getInstance().lng, page, mapOf())
             .compose(ioScheduler())
