@@ -1,6 +1,7 @@
 package cn.solrolio.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +26,10 @@ public class J33PromoteApplyTest extends AppTest {
         driver.launch();
         pastSplash(driver);
         driver.tap("我的");
-        ((RecyclerView) driver.find("rvList")).scrollToPosition(7); // the row lies below the fold
+        driver.waitMs(300);
+        RecyclerView rows = (RecyclerView) driver.find("rvList");
+        assertNotNull(driver.describe(), rows);
+        rows.scrollToPosition(7); // the row lies below the fold
         driver.waitMs(100);
         driver.tap("推广");
         assertTrue(driver.top() instanceof PromoteActivity);
