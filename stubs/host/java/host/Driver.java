@@ -5,16 +5,26 @@ package host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -27,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Keeps the stack of started Activities: starts what the app starts, finishes what it finishes and
- * hands results back, and finds, taps and types into views by their id name or text.
+ * hands results back, plays Android's permission prompt and picker, and finds, taps and types into views by their id
+ * name or text.
  */
 public class Driver {
 
@@ -46,6 +58,11 @@ public class Driver {
     private final Map<Activity, List<Runnable>> results = new HashMap<>();
     private int toastCount;
     private String lastToast;
+    /** Screens of other apps that the app started since the last describe(). */
+    private final List<String> outside = new ArrayList<>();
+    /** Android's permission prompt and the system picker, while they wait for the person: caller and intent. */
+    private Activity promptCaller, pickerCaller;
+    private Intent prompt, picker;
 
     /**
      * Sends HTTP from the SDKs inside the app (crash reporting, analytics) that would reach their
@@ -75,17 +92,18 @@ public class Driver {
 
     /** Starts an Activity with the given intent on top of the stack. */
     public Activity start(Intent intent) {
+        ComponentName component = intent.getComponent() != null ? intent.getComponent() : ownActivity(intent);
         if (!stack.isEmpty()) {
             ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
             if (!top.get().isFinishing()) top.pause().stop();
         }
         try {
             @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
             stack.add(Robolectric.buildActivity(cls, intent).setup());
             startIntents.add(intent);
         } catch (ClassNotFoundException e) {
-            throw new IllegalStateException("no Activity " + intent.getComponent(), e);
+            throw new IllegalStateException("no Activity " + component, e);
         }
         settle();
         return top();
@@ -100,8 +118,8 @@ public class Driver {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = nextStarted();
-            if (next != null && next.getComponent() != null) {
-                start(next);
+            if (next != null) {
+                follow(next);
                 continue;
             }
             if (!popFinished()) break;
@@ -119,6 +137,75 @@ public class Driver {
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) newer.add(0, i);
         pending.addAll(newer);
         return pending.poll();
+    }
+
+    /** Starts a screen of the app; Android's permission prompt, the picker and other apps' screens wait for the person. */
+    private void follow(Intent intent) {
+        if (intent.getComponent() != null || ownActivity(intent) != null) {
+            start(intent);
+        } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            prompt = intent;
+            promptCaller = top();
+            controller(promptCaller).pause();
+        } else {
+            if (Intent.ACTION_GET_CONTENT.equals(intent.getAction())) {
+                picker = intent;
+                pickerCaller = top();
+            }
+            String action = intent.getAction() == null ? "" : intent.getAction().substring(intent.getAction().lastIndexOf('.') + 1);
+            outside.add(action + " " + (intent.getData() != null ? intent.getData() : intent.getType()));
+        }
+    }
+
+    /** The app's Activity that takes this intent without a component (such as its deep link), else null. */
+    private ComponentName ownActivity(Intent intent) {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        return info == null || !app.getPackageName().equals(info.activityInfo.packageName) ? null
+                : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+    }
+
+    private ActivityController<? extends Activity> controller(Activity activity) {
+        for (ActivityController<? extends Activity> c : stack) if (c.get() == activity) return c;
+        return null;
+    }
+
+    /** The permissions that Android's prompt asks for, or null when none is asked. */
+    public String[] permissionAsked() {
+        return prompt == null ? null : prompt.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+    }
+
+    /** Answers Android's permission prompt as a person taps allow or deny: the app gets the answer and resumes. */
+    public void answerPermission(boolean allow) {
+        String[] names = permissionAsked();
+        if (names == null) throw new IllegalStateException("no permission asked");
+        int[] results = new int[names.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) shadowOf(app).grantPermissions(names);
+        else shadowOf(app).denyPermissions(names);
+        Intent asked = prompt;
+        Activity caller = promptCaller;
+        prompt = null;
+        promptCaller = null;
+        shadowOf(caller).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        if (caller == top()) controller(caller).resume();
+        settle();
+    }
+
+    /** Answers the open system picker with these files, as a person picks them. */
+    public void pick(List<File> files) {
+        if (picker == null) throw new IllegalStateException("no picker open");
+        Intent picked = new Intent().setData(Uri.fromFile(files.get(0)));
+        if (files.size() > 1) {
+            ClipData clip = ClipData.newRawUri("", picked.getData());
+            for (File file : files.subList(1, files.size())) clip.addItem(new ClipData.Item(Uri.fromFile(file)));
+            picked.setClipData(clip);
+        }
+        Intent asked = picker;
+        picker = null;
+        shadowOf(pickerCaller).receiveResult(asked, Activity.RESULT_OK, picked);
+        settle();
     }
 
     private boolean popFinished() {
@@ -230,8 +317,46 @@ public class Driver {
 
     public void type(String name, String text) {
         View view = find(name);
+        if (view instanceof RatingBar) rate((RatingBar) view, Float.parseFloat(text));
+        else if (view instanceof EditText) ((EditText) view).setText(text);
+        else throw new IllegalArgumentException("no input shown: " + name);
+        settle();
+    }
+
+    /** Touches the stars where this rating lies, as a finger does (the listener hears fromUser). */
+    private static void rate(RatingBar bar, float stars) {
+        int width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float x = bar.getPaddingLeft() + width * (stars - bar.getStepSize() / 4) / bar.getNumStars();
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(now, now, action, x, bar.getHeight() / 2f, 0);
+            bar.dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+    }
+
+    /** Sends the input's action key (search, done, send...) as the keyboard does. */
+    public void enter(String name) {
+        View view = find(name);
         if (!(view instanceof EditText)) throw new IllegalArgumentException("no input shown: " + name);
-        ((EditText) view).setText(text);
+        int action = ((EditText) view).getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        ((EditText) view).onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+        settle();
+    }
+
+    /** Scrolls the list or scroll view shown as this name (or the one inside or around it) by one screen, as a swipe does. */
+    public void scroll(String name, boolean up) {
+        View view = find(name);
+        if (view == null) throw new IllegalArgumentException("no view shown: " + name);
+        int direction = up ? -1 : 1;
+        View list = findShown(view, v -> v.canScrollVertically(direction));
+        while (list == null && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+            if (view.canScrollVertically(direction)) list = view;
+        }
+        if (list == null) throw new IllegalArgumentException("nothing to scroll: " + name);
+        if (list instanceof AbsListView) ((AbsListView) list).scrollListBy(direction * list.getHeight());
+        else list.scrollBy(0, direction * list.getHeight());
         settle();
     }
 
@@ -281,6 +406,9 @@ public class Driver {
         String toast = takeToast();
         if (toast != null) out.append("toast: ").append(toast).append('\n');
         if (dialog() != null) out.append("dialog: ").append(dialog().getClass().getName()).append('\n');
+        for (String screen : outside) out.append("outside the app: ").append(screen).append('\n');
+        outside.clear();
+        if (prompt != null) out.append("permission asked: ").append(String.join(" ", permissionAsked())).append(" (allow or deny)\n");
         tree(screenRoot(), 0, out);
         return out.toString();
     }

@@ -1,18 +1,20 @@
 // Stand-in for RxPermissions 2 (com.tbruyelle.rxpermissions2, not served by Maven Central). request() asks
-// Android's permission state when subscribed and emits true when every permission is granted, else false.
-// It shows no system prompt of its own. Own code, written from the callers.
+// Android through the Activity (a Fragment asks through its Activity) when subscribed, and emits once Android
+// answers: true when every permission is granted, else false. Permissions already granted are answered
+// without a prompt. Own code, written from the callers.
 package com.tbruyelle.rxpermissions2;
 
-import android.content.Context;
-import android.content.pm.PackageManager;
-
-import androidx.core.content.ContextCompat;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.Observable;
 
 public class RxPermissions {
+    private static final AtomicInteger requests = new AtomicInteger();
     private final Object owner;
 
     public RxPermissions(FragmentActivity activity) {
@@ -24,12 +26,19 @@ public class RxPermissions {
     }
 
     public Observable<Boolean> request(final String... permissions) {
-        return Observable.fromCallable(() -> {
-            Context context = owner instanceof Fragment ? ((Fragment) owner).requireContext() : (Context) owner;
-            for (String p : permissions) {
-                if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) return false;
-            }
-            return true;
+        return Observable.create(emitter -> {
+            FragmentActivity activity = owner instanceof Fragment ? ((Fragment) owner).requireActivity() : (FragmentActivity) owner;
+            @SuppressWarnings("unchecked")
+            ActivityResultLauncher<String[]>[] launcher = new ActivityResultLauncher[1];
+            launcher[0] = activity.getActivityResultRegistry().register("rxpermissions#" + requests.incrementAndGet(),
+                    new ActivityResultContracts.RequestMultiplePermissions(), answer -> {
+                        launcher[0].unregister();
+                        boolean granted = true;
+                        for (String p : permissions) granted &= Boolean.TRUE.equals(answer.get(p));
+                        emitter.onNext(granted);
+                        emitter.onComplete();
+                    });
+            launcher[0].launch(permissions);
         });
     }
 }

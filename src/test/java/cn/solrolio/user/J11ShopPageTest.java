@@ -38,6 +38,7 @@ public class J11ShopPageTest extends AppTest {
         driver.back();
 
         driver.tap("btnCall");
+        driver.answerPermission(false);
         assertTrue(((TextView) driver.find("tvMsg")).getText().toString().contains("拨打电话"));
     }
 }

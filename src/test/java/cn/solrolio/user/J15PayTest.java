@@ -66,6 +66,7 @@ public class J15PayTest extends AppTest {
         driver.tap("支付宝支付");
         driver.tap("btnPay");
         driver.waitMs(800);
+        driver.answerPermission(false);
         assertEquals("您需要该权限来支付", driver.takeToast());
 
         // WeChat's answer to a cancelled payment, as its app sends it to the app's callback screen.

@@ -24,7 +24,9 @@ public class J17OrderDetailTest extends OrderTestBase {
                 texts(driver.screenRoot(), "tvRemark", "tvName", "tvDiscountKey", "tvDiscount", "tvTotalPricePay"));
 
         driver.tap("btnCallShop");
-        assertNotNull("without the permission a dialog explains it", driver.find("立即开启"));
+        driver.answerPermission(false);
+        driver.waitMs(800);   // back on top after the prompt, the screen reloads the order
+        assertNotNull("refused, a dialog explains the permission", driver.find("立即开启"));
         driver.back();
 
         driver.tap("tvShopName");

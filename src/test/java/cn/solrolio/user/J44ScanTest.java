@@ -2,8 +2,10 @@ package cn.solrolio.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -32,10 +34,12 @@ public class J44ScanTest extends AppTest {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanActivity.class).putExtra(Intents.Scan.BEEP_ENABLED, false);
         driver.start(intent);
         driver.waitMs(300);
         assertEquals("the back camera is open", 0, ShadowCamera.getLastOpenedCameraId());
+        assertTrue(((DecoratedBarcodeView) driver.find("barcodeScannerView")).getBarcodeView().getCameraInstance().isOpen());
         ImageView flash = (ImageView) driver.find("btnFlash");
         driver.tap("btnFlash");
         assertEquals(R.drawable.ic_camera_flash_on, shadowOf(flash.getDrawable()).getCreatedFromResId());
