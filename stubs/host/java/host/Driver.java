@@ -141,7 +141,8 @@ public class Driver {
 
     /** Starts a screen of the app; Android's permission prompt, the picker and other apps' screens wait for the person. */
     private void follow(Intent intent) {
-        if (intent.getComponent() != null || ownActivity(intent) != null) {
+        ComponentName component = intent.getComponent() != null ? intent.getComponent() : ownActivity(intent);
+        if (component != null && component.getPackageName().equals(app.getPackageName())) {
             start(intent);
         } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
             prompt = intent;
@@ -153,7 +154,8 @@ public class Driver {
                 pickerCaller = top();
             }
             String action = intent.getAction() == null ? "" : intent.getAction().substring(intent.getAction().lastIndexOf('.') + 1);
-            outside.add(action + " " + (intent.getData() != null ? intent.getData() : intent.getType()));
+            outside.add(action + " " + (intent.getData() != null ? intent.getData() : intent.getType() != null ? intent.getType()
+                    : String.valueOf(component)));
         }
     }
 
