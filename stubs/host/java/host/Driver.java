@@ -92,7 +92,10 @@ public class Driver {
 
     /** Starts an Activity with the given intent on top of the stack. */
     public Activity start(Intent intent) {
-        ComponentName component = intent.getComponent() != null ? intent.getComponent() : ownActivity(intent);
+        return start(intent, component(intent));
+    }
+
+    private Activity start(Intent intent, ComponentName component) {
         if (!stack.isEmpty()) {
             ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
             if (!top.get().isFinishing()) top.pause().stop();
@@ -141,9 +144,9 @@ public class Driver {
 
     /** Starts a screen of the app; Android's permission prompt, the picker and other apps' screens wait for the person. */
     private void follow(Intent intent) {
-        ComponentName component = intent.getComponent() != null ? intent.getComponent() : ownActivity(intent);
+        ComponentName component = component(intent);
         if (component != null && component.getPackageName().equals(app.getPackageName())) {
-            start(intent);
+            start(intent, component);
         } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
             prompt = intent;
             promptCaller = top();
@@ -159,8 +162,9 @@ public class Driver {
         }
     }
 
-    /** The app's Activity that takes this intent without a component (such as its deep link), else null. */
-    private ComponentName ownActivity(Intent intent) {
+    /** The intent's component, else the Activity that takes it (such as the app's deep link), else null. */
+    private ComponentName component(Intent intent) {
+        if (intent.getComponent() != null) return intent.getComponent();
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         return info == null || !app.getPackageName().equals(info.activityInfo.packageName) ? null
                 : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
