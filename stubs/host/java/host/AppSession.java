@@ -104,7 +104,7 @@ public class AppSession {
             if (info.name.endsWith("." + name)) name = info.name;
         }
         Intent intent = new Intent().setClassName(app, name);
-        Matcher extra = Pattern.compile("(\\S+)=(\"[^\"]*\"|\\S*)").matcher(command);
+        Matcher extra = Pattern.compile("([^\\s=]+)=(\"[^\"]*\"|\\S*)").matcher(command);
         while (extra.find()) {
             String key = extra.group(1), value = extra.group(2);
             if (value.startsWith("\"")) intent.putExtra(key, value.substring(1, value.length() - 1));

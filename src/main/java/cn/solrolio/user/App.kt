@@ -11,7 +11,9 @@ import android.os.Process
 import android.text.TextUtils
 import android.webkit.WebView
 import androidx.multidex.MultiDexApplication
+import app.common.PackageUtil
 import app.common.SharedPreferencesUtil
+import app.dialog.myToast
 import cn.jpush.android.api.JPushInterface
 import cn.solrolio.user.location.LocationManager
 import cn.solrolio.user.ui.main.MainActivity
@@ -20,6 +22,8 @@ import com.acmenxd.toaster.ToastD
 import com.acmenxd.toaster.ToastNW
 import com.mob.MobSDK
 import com.tencent.bugly.crashreport.CrashReport
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.umeng.commonsdk.UMConfigure
 import module.base.BaseApp
 import module.ui.MsgListActivity
@@ -168,6 +172,15 @@ class App : MultiDexApplication(), Application.ActivityLifecycleCallbacks {
         startActivities(arrayOf(intentFor<MainActivity>().apply {
           addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }, intentFor<MsgListActivity>()))
+      }
+      "event_bus_wechat_withdraw" -> {
+        if (PackageUtil.isInstalled(this, "com.tencent.mm")) {
+          val req = SendAuth.Req()
+          req.scope = "snsapi_userinfo"
+          WXAPIFactory.createWXAPI(this, BuildConfig.WX_APPID).sendReq(req)
+        } else {
+          myToast("您未安装微信")
+        }
       }
     }
   }

@@ -106,7 +106,7 @@ class WithdrawActivity : BaseActivity() {
 
   fun onClick(view: View) {
     when (view.id) {
-      R.id.clCard -> startActivityForResult<ChooseCardActivity>(30)
+      R.id.clCard -> startActivityForResult<ChooseCardActivity>(30, "from" to 2)
       R.id.btnClear -> etWithdraw.setText("")
       R.id.btnTotal -> {
         etWithdraw.setText(balance.toString())

@@ -2,6 +2,7 @@ package cn.solrolio.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,7 +15,7 @@ import module.ui.withdraw.WithdrawActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J40: the seed customer picks his card and withdraws; a bad amount stays local, too much is refused by the server. */
+/** J40: the seed customer picks his card from the withdraw screen and withdraws; a bad amount stays local, too much is refused by the server. */
 public class J40WithdrawTest extends AppTest {
 
     private final Driver driver = new Driver();
@@ -22,11 +23,15 @@ public class J40WithdrawTest extends AppTest {
     @Test
     public void aWithdrawalToThePickedCardIsStored() {
         SignIn.as("13800138000");
-        driver.start(new Intent(RuntimeEnvironment.getApplication(), ChooseCardActivity.class).putExtra("balance", 78.5));
+        driver.start(new Intent(RuntimeEnvironment.getApplication(), WithdrawActivity.class).putExtra("balance", 78.5));
+        Object withdraw = driver.top();
+        driver.tap("tvChoose");
         driver.waitMs(300);
+        assertTrue(driver.top() instanceof ChooseCardActivity);
         driver.tap("尾号4567储蓄卡");
-        assertTrue(driver.top() instanceof WithdrawActivity);
+        assertSame("the pick comes back to the same screen", withdraw, driver.top());
         assertEquals("中国工商银行", ((TextView) driver.find("tvBankName")).getText().toString());
+        assertEquals("78.5", ((TextView) driver.find("tvBalance")).getText().toString());
 
         driver.type("etWithdraw", "1..5");
         driver.tap("btnWithdraw");

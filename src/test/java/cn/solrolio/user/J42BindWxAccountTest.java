@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J42: bind WeChat with the SMS code sent on opening, see it offered, unbind it; a failed WeChat sign-in closes the wait. */
+/** J42: bind WeChat with the SMS code sent on opening, see it offered, unbind it, ask WeChat to add one again; a failed WeChat sign-in closes the wait. */
 public class J42BindWxAccountTest extends AppTest {
 
     private static final String PHONE = "13900000042";
@@ -45,7 +45,8 @@ public class J42BindWxAccountTest extends AppTest {
         driver.tap("解绑"); // the dialog's button
         driver.waitMs(300);
         assertEquals("删除成功", driver.takeToast());
-        assertNotNull(driver.find("添加微信"));
+        driver.tap("添加微信");
+        assertEquals("WeChat sign-in is asked for", "您未安装微信", driver.takeToast());
 
         ((BaseActivity) driver.top()).showProgressDialog("加载中...");
         EventBus.getDefault().post(new WXEntryActivity.WxRespCode(false, null));
