@@ -35,15 +35,9 @@ public class J14CheckoutTest extends AppTest {
 
     private final Driver driver = new Driver();
 
-    static void signIn(String phone) {
-        call(IApiKt.getApi(false).authCode(phone));
-        SharedPreferencesUtil.put("token", call(IApiKt.getApi(false).login(phone, smsCode(phone), "1")).getToken());
-        SharedPreferencesUtil.put("key_mobile", phone);
-    }
-
     /** A signed-in customer with one 西湖醋鱼 (48, packing 2) in shop 1's cart, on the confirmation as the shop opens it. */
     private void confirm(String phone, String deskSerial) {
-        signIn(phone);
+        SignIn.as(phone);
         call(IApiKt.getApi(false).cartSave(1, "[{\"goods_id\":101,\"num\":1}]"));
         driver.start(new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class).putExtra("key_id", 1).putExtra("desk_serial", deskSerial));
         driver.waitMs(800);
@@ -131,7 +125,7 @@ public class J14CheckoutTest extends AppTest {
 
     @Test
     public void theShopChecksOpeningCartStartPriceAndPhoneBeforeCheckout() throws Exception {
-        signIn("13900001412");
+        SignIn.as("13900001412");
         call(IApiKt.getApi(false).cartSave(1, "[{\"goods_id\":103,\"num\":1}]")); // 米饭 2, start price 15
         Intent shop = new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("key_id", 1);
         JsonObject seeded = shop(1);

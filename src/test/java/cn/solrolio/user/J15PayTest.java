@@ -28,7 +28,7 @@ public class J15PayTest extends AppTest {
 
     /** A new customer's unpaid pickup order at shop 1 (西湖醋鱼 48 + packing 2), on the pay screen as checkout opens it. */
     private int pay(String phone) {
-        J14CheckoutTest.signIn(phone);
+        SignIn.as(phone);
         call(IApiKt.getApi(false).cartSave(1, "[{\"goods_id\":101,\"num\":1}]"));
         int id = call(IApiKt.getApi(false).orderCommit(1, 2, 0, "", Collections.emptyMap())).getOrder_id();
         driver.start(new Intent(app, PayActivity.class).putExtra("order_id", id).putExtra("trade_type", "goods_order")

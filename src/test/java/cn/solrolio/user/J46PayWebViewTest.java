@@ -23,7 +23,7 @@ public class J46PayWebViewTest extends AppTest {
 
     @Test
     public void theCashierLoadsThePageWithTheTokenAndOpensPayAppLinksOutside() {
-        J14CheckoutTest.signIn("13900004611");
+        SignIn.as("13900004611");
         String page = server.baseUrl() + "cashier";
         driver.start(new Intent(app, PayWebViewActivity.class).putExtra("key_web_view_content", page.replace("/", "\\/")));
         assertEquals("收银台", driver.top().getTitle().toString());
