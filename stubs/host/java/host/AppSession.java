@@ -63,7 +63,7 @@ public class AppSession {
                     case "pick": driver.pick(files(rest)); break;
                     case "start": driver.start(intent(rest)); break;
                     case "back": driver.back(); break;
-                    case "push": cn.jpush.android.api.JPushInterface.openNotification(org.robolectric.RuntimeEnvironment.getApplication()); driver.settle(); break;
+                    case "push": cn.jpush.android.api.JPushInterface.openNotification(RuntimeEnvironment.getApplication()); driver.settle(); break;
                     case "wait": driver.waitMs(Long.parseLong(rest)); break;
                     case "screen":
                         if (!rest.isEmpty()) System.out.println("saved " + driver.screenshot(new File(rest)));
