@@ -1,11 +1,15 @@
 package cn.solrolio.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 import cn.solrolio.user.ui.login.LoginActivity;
 import cn.solrolio.user.ui.main.fragment.OrderListFragment;
@@ -59,11 +63,38 @@ public class J16OrderListTest extends OrderTestBase {
                 "待评价", "删除 再来一单 评价", "已完成", "删除 再来一单", "已取消", "删除 再来一单")), rows);
         assertEquals("等待商家接单", OrderListFragment.OrderStatusHelper.getStatusText(1, 0, 1));
         assertEquals("待使用", OrderListFragment.OrderStatusHelper.getStatusText(1, 2, 3));
+
+        // A pull soon after a refresh that has ended sends no request, and its indicator goes off.
+        OrderListFragment shown = (OrderListFragment) fragment();
+        shown.refreshList();
+        driver.waitMs(300);
+        shown.refreshList();
+        driver.waitMs(100);
+        assertFalse(refreshing());
+
+        // Back on the Orders tab after logging out, the list asks for nothing and shows no indicator.
+        driver.tap("我的");
+        driver.tap("btnLogout");
+        driver.tap("退出");
+        driver.waitMs(500);
+        driver.tap("订单");
+        assertFalse(refreshing());
+    }
+
+    /** Whether the pull-to-refresh indicator of the tab shown is on. */
+    private boolean refreshing() {
+        View list = fragment().requireView().findViewById(R.id.rvList);
+        return ((SwipeRefreshLayout) ((ViewGroup) list).getChildAt(0)).isRefreshing();
     }
 
     /** The list of the tab shown (the pager keeps the other tabs' lists laid out beside it). */
     private View page() {
-        ViewPager pager = (ViewPager) driver.find("vpList");
-        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).requireView();
+        return fragment().requireView();
+    }
+
+    /** The fragment of the tab shown, also while the Orders tab shows its logged-out hint. */
+    private Fragment fragment() {
+        ViewPager pager = driver.top().findViewById(R.id.vpList);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
     }
 }

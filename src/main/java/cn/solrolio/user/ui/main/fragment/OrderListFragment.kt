@@ -84,13 +84,18 @@ class OrderListFragment : BaseListFragment<OrderBean>() {
     override fun autoRefresh() = false
 
     override fun getData(isRefresh: Boolean) {
-        // Without a login no request is made and the list stays as it is.
+        // Without a login no request is made and the list stays as it is; the indicator is turned off.
         if (!isLoggedIn()) {
+            rvList.setRefreshing(false)
             return
         }
         // A call within 500 ms of the previous one returns without a request, so page is not reset
-        // and the list is left as it is.
-        if (System.currentTimeMillis() - lastUpdateTime < 500) return // 防止频繁刷新
+        // and the list is left as it is; the indicator goes off and a load-more pauses, as after a request.
+        if (System.currentTimeMillis() - lastUpdateTime < 500) { // 防止频繁刷新
+            rvList.setRefreshing(false)
+            if (!isRefresh) mListAdapter.pauseMore()
+            return
+        }
         lastUpdateTime = System.currentTimeMillis()
         if (isRefresh) {
             page = 1
