@@ -275,6 +275,7 @@ class OrderConfirmActivity : BaseActivity() {
                         }
 
                         if (id == (addressBean?.id ?: 0)) { // 等于则未选择
+                            addressBean = null
                             setAddress(null)
                         }
 
