@@ -55,10 +55,16 @@ public class J18RiderOnMapTest extends OrderTestBase {
         assertRiderAt(riderOrderId);
         LatLng before = rider().getPosition();
         Thread.sleep(1500);
+        long polls = riderPolls();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(101));
         driver.waitMs(500);
+        assertEquals("one poll at a time", 1, riderPolls() - polls);
         assertNotEquals(before.latitude + "," + before.longitude, rider().getPosition().latitude + "," + rider().getPosition().longitude);
         assertRiderAt(riderOrderId);
+    }
+
+    private static long riderPolls() {
+        return server.log().stream().filter(l -> l.startsWith("GET /api/user/getRiderLocation ")).count();
     }
 
     private Marker rider() {

@@ -22,6 +22,7 @@ import com.bumptech.glide.Priority
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_order_detail_map.*
 import module.base.BaseActivity
@@ -35,6 +36,7 @@ class OrderDetailMapActivity : BaseActivity() {
     private var riderOrderId = 0
     private var isPolling = false
     private var courierMarker: Marker? = null
+    private var courierRequest: Disposable? = null
     private val handler = Handler()
 
 
@@ -100,7 +102,9 @@ class OrderDetailMapActivity : BaseActivity() {
         if (riderOrderId <= 0) {
             return
         }
-        getApi().orderDetailCourierLocation(riderOrderId)
+        // One request at a time: a newer one replaces any still in flight.
+        courierRequest?.dispose()
+        courierRequest = getApi().orderDetailCourierLocation(riderOrderId)
             .compose(ioScheduler())
             .compose(ErrorTransformer())
             .subscribe(Consumer<CourierLocationBean> { bean ->
@@ -119,7 +123,8 @@ class OrderDetailMapActivity : BaseActivity() {
                         handler.removeCallbacksAndMessages(null)
                         return@Consumer
                     }
-                    // 定时更新位置
+                    // 定时更新位置, replacing a poll already queued, so one chain runs
+                    handler.removeCallbacksAndMessages(null)
                     handler.postDelayed(object : Runnable {
                         override fun run() {
                             getData()
@@ -151,6 +156,7 @@ class OrderDetailMapActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         handler.removeCallbacksAndMessages(null)
+        courierRequest?.dispose()
         mapView?.onDestroy()
     }
 

@@ -28,6 +28,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_order_detail_map.*
 import module.base.BaseFragment
@@ -48,6 +49,7 @@ class MapFragment : BaseFragment() {
      */
     private lateinit var mMap: AMap
     private var courierMarker: Marker? = null
+    private var courierRequest: Disposable? = null
     private var isQuest: Boolean = false
     private val mHandler = Handler()
 
@@ -64,6 +66,8 @@ class MapFragment : BaseFragment() {
                 setAMapGestureListener(object :
                     MapGestureAdapter() {
                     override fun onSingleTap(p0: Float, p1: Float) {
+                        // Before setData has delivered the order there is nothing to open.
+                        if (!this@MapFragment::data.isInitialized) return
                         startActivityForResult<OrderDetailMapActivity>(
                             30, "bean" to JSON.toJSONString(data)
                         )
@@ -148,7 +152,9 @@ class MapFragment : BaseFragment() {
             return
         if (rider_order_id <= 0)
             return
-        getApi().orderDetailCourierLocation(rider_order_id)
+        // One request at a time: a newer one replaces any still in flight.
+        courierRequest?.dispose()
+        courierRequest = getApi().orderDetailCourierLocation(rider_order_id)
             .compose(ioScheduler())
             .compose(ErrorTransformer())
             .subscribe({
@@ -174,6 +180,8 @@ class MapFragment : BaseFragment() {
                     // While the rider is picking up or delivering, poll again after 101000 ms,
                     // that is 101 s.
                     if (status == 1 || status == 2) {
+                        // Replaces a poll already queued, so one chain runs.
+                        mHandler.removeCallbacksAndMessages(null)
                         mHandler.postDelayed({
                             getData()
                         }, 101000L)
@@ -189,6 +197,7 @@ class MapFragment : BaseFragment() {
         super.onDestroy()
         // Drops a pending poll so it cannot fire after the fragment is gone.
         mHandler.removeCallbacksAndMessages(null)
+        courierRequest?.dispose()
         mapView?.onDestroy()
     }
 
