@@ -109,6 +109,7 @@ class Cart {
   fun reset() {
     items.clear()
     listeners.clear()
+    recalculate()
   }
 
   fun getTotalCount(): Int {

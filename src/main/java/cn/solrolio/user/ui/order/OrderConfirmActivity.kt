@@ -748,7 +748,7 @@ class OrderConfirmActivity : BaseActivity() {
                 timeAdapter.add(TimeBean(t, tt))
 
                 if (tt == receiveTime) {
-                    toPos = timeAdapter.count
+                    toPos = timeAdapter.count - 1
                 }
 
                 c.add(Calendar.MINUTE, 20)

@@ -184,7 +184,7 @@ class OrderDetailActivity : BaseActivity() {
         val sizeActivity = it.deduct?.activity?.size ?: 0
         val sizeCoupon = it.deduct?.coupon?.size ?: 0
         val sizeCashCoupon = it.deduct?.cash_coupon?.size ?: 0
-        val isShowDiscount = sizeActivity + sizeCoupon > 0 || sizeCashCoupon > 0
+        val isShowDiscount = sizeActivity + sizeCoupon > 0 || sizeCashCoupon > 0 || it.balance.discount_deduct > 0
         if (isShowDiscount) {
           llDiscount.visibility = View.VISIBLE
           val act = it.deduct?.activity
