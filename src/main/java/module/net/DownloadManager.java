@@ -16,10 +16,11 @@ public class DownloadManager {
         byte[] data = null;
         //文件缓存流
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        HttpURLConnection connection = null;
         try {
             System.out.println("---------------- 开始下载 " + url);
             URL mURL = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) mURL.openConnection();
+            connection = (HttpURLConnection) mURL.openConnection();
             // Connect and read timeouts are 5000 ms each. Each read may wait that long, so the
             // total download time has no overall bound.
             connection.setReadTimeout(5000);
@@ -49,6 +50,10 @@ public class DownloadManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            // Closes the body's stream and releases the connection, also after a failed read.
+            if (connection != null) {
+                connection.disconnect();
+            }
             try {
                 bos.close();
             } catch (IOException e) {

@@ -147,8 +147,9 @@ class UploadFileManager {
             try {
                 val path = uploadList[it]
                 val index = path.lastIndexOf(".")
-                // The extension is the text after the last dot, so "/a/b.png" gives "png".
-                path.substring(index + 1)
+                // The extension is the text after the last dot, so "/a/b.png" gives "png"; a file
+                // name without a dot gets "jpg".
+                if (index <= path.lastIndexOf('/')) "jpg" else path.substring(index + 1)
             } catch (ex: Exception) {
                 "jpg"
             }

@@ -93,7 +93,7 @@ class ChooseAddressOnMapActivity : BaseActivity() {
                         }
                     })
                     // mMap is set only if the map setup above completes without throwing. The
-                    // moveCamera call on the location fix reads it.
+                    // moveCamera call on the location fix reads it once set.
                     mMap = this
                 }
             }
@@ -164,7 +164,8 @@ class ChooseAddressOnMapActivity : BaseActivity() {
                                             setCity(city, adCode)
                                             // Zoom level 15 is used for the first fix only. After
                                             // that the camera follows the user's gestures.
-                                            MapCameraUtil.moveCamera(mMap, latitude, longitude, 15f)
+                                            // Without a map (its setup threw) only the list follows the fix.
+                                            if (this@ChooseAddressOnMapActivity::mMap.isInitialized) MapCameraUtil.moveCamera(mMap, latitude, longitude, 15f)
                                             getDataNearby(latitude, longitude)
                                         }
                                     }

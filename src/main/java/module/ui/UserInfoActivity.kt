@@ -119,7 +119,7 @@ class UserInfoActivity : BaseActivity() {
                     saveUserInfo(it)
                 },
                 {
-                    // An upload failure only closes the progress dialog and shows no message.
+                    // An upload failure closes the progress dialog; UploadFileManager has shown its message.
                     dismissLoading()
                 })
         }

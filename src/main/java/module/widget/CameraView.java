@@ -120,6 +120,7 @@ public class CameraView extends View {
 		cameraWidth=width;
 		cameraHeight=height;
 		resetCameraBounds();
+		invalidate();
 	}
 	
 	/**

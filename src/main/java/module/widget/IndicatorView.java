@@ -82,6 +82,10 @@ public class IndicatorView extends LinearLayout {
 				lp.rightMargin=0;
 			}
 		} else if (drawables.size() < count) {
+			//增加前原来的最后一个child需要加上rightMargin
+			if (drawables.size() > 0) {
+				((LayoutParams) getChildAt(drawables.size() - 1).getLayoutParams()).rightMargin = gap / 2;
+			}
 			for (int i = drawables.size(); i < count; ++i) {
 				GradientDrawable drawable = new GradientDrawable();
 				// Shape, size, radius and gap are read only here, so changes apply only to dots
@@ -167,7 +171,9 @@ public class IndicatorView extends LinearLayout {
 	// 当类型为椭圆时要指定半径
 	public void setShapeOval(int _radius) {
 		shape = GradientDrawable.OVAL;
-		radius = _radius;
+		radiusChecked = radius = _radius;
+		// The dot is as wide and as high as its diameter.
+		widthChecked = width = heightChecked = height = _radius * 2;
 	}
 
 	// 直接使用统一的宽高和圆角半径

@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.ProgressBar;
 
 public class TextProgressBar extends ProgressBar {
@@ -42,7 +43,8 @@ public class TextProgressBar extends ProgressBar {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        String text = this.mText;
+        // Nothing has been set yet: the bar is drawn without text.
+        String text = this.mText == null ? "" : this.mText;
         int width = getWidth();
         int height = getHeight();
         float x = width / 2;
@@ -82,6 +84,6 @@ public class TextProgressBar extends ProgressBar {
     }
 
     public void setTextSize(int sp) {
-        mPaint.setTextSize(sp);
+        mPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getResources().getDisplayMetrics()));
     }
 }

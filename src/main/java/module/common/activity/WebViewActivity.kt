@@ -47,7 +47,7 @@ class WebViewActivity : BaseActivity() {
 
         fun startFromAsset(context: Context, filename: String, title: String) {
             val bufferedReader = BufferedReader(InputStreamReader(context.getAssets().open(filename)))
-            start(context,title,bufferedReader.readText(),false,false)
+            start(context,title,bufferedReader.use { it.readText() },false,false)
         }
     }
 
