@@ -170,20 +170,6 @@ public class J14CheckoutTest extends AppTest {
         confirm("13900001413", "");
         driver.tap("btnCheck");
         assertEquals("请选择收货地址", driver.takeToast());
-        // An address chosen, then deleted from the same list, is no longer chosen.
-        call(IApiKt.getApi(false).addressEdit(0, "断桥残雪", "杭州市西湖区北山街", "2号", 30.2587, 120.1515, "张三", 1, "13900001413"));
-        driver.tap("clAddress");
-        driver.waitMs(500);
-        driver.tap("张三先生  13900001413");
-        assertEquals("张三先生  13900001413", text("tvContactInfo"));
-        driver.tap("clAddress");
-        driver.waitMs(500);
-        driver.tap("btnEdit");
-        driver.tap("删除");
-        driver.waitMs(500);
-        driver.back();
-        driver.tap("btnCheck");
-        assertEquals("请选择收货地址", driver.takeToast());
         driver.back();
 
         confirm("13900001414", "A8"); // scanned at a table: dine-in, no choice of mode or time

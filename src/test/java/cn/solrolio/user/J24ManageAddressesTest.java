@@ -107,6 +107,9 @@ public class J24ManageAddressesTest extends AppTest {
         driver.waitMs(800);
         assertEquals("请添加收货地址", text("tvAddress"));
         assertEquals(0, call(IApiKt.getApi(false).addressList()).size());
+        driver.back(); // the address list
+        driver.tap("btnCheck");
+        assertEquals("the deleted address is no longer chosen", "请选择收货地址", driver.takeToast());
     }
 
     @Test
