@@ -6,8 +6,9 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.widget.ProgressBar;
+
+import app.common.DensityUtil;
 
 public class TextProgressBar extends ProgressBar {
 
@@ -84,6 +85,6 @@ public class TextProgressBar extends ProgressBar {
     }
 
     public void setTextSize(int sp) {
-        mPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getResources().getDisplayMetrics()));
+        mPaint.setTextSize(DensityUtil.INSTANCE.sp2px(getContext(), sp));
     }
 }
