@@ -13,10 +13,10 @@ import butterknife.internal.Utils;
 public final class ChooseAddressActivity_ViewBinding implements Unbinder {
     private ChooseAddressActivity target;
 
-    private View viewTvTaohualu;
-    private View viewIvSearch;
-    private View viewIvBack;
-    private View viewTvReset;
+    private View viewTvCity;
+    private View viewBtnPageInputClose;
+    private View viewClSearch;
+    private View viewBtnSearch;
     private View viewClCurrLocation;
     private View viewBtnAddLocation;
 
@@ -28,7 +28,7 @@ public final class ChooseAddressActivity_ViewBinding implements Unbinder {
         // Each lookup throws if its id is absent. A failure part-way leaves listeners already set
         // on the earlier views and none on the later ones.
         view = Utils.findRequiredView(source, cn.solrolio.user.R.id.tvCity, "method 'onClick'");
-        viewTvTaohualu = view;
+        viewTvCity = view;
         // The debouncing listener ignores a further click that arrives before the main thread has
         // cycled, even one on another bound view, which absorbs double taps.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,7 +38,7 @@ public final class ChooseAddressActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, cn.solrolio.user.R.id.btnPageInputClose, "method 'onClick'");
-        viewIvSearch = view;
+        viewBtnPageInputClose = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -46,7 +46,7 @@ public final class ChooseAddressActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, cn.solrolio.user.R.id.clSearch, "method 'onClick'");
-        viewIvBack = view;
+        viewClSearch = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -54,7 +54,7 @@ public final class ChooseAddressActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, cn.solrolio.user.R.id.btnSearch, "method 'onClick'");
-        viewTvReset = view;
+        viewBtnSearch = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
@@ -90,14 +90,14 @@ public final class ChooseAddressActivity_ViewBinding implements Unbinder {
 
         // The listeners hold the constructor's target, not this field, so nulling the field alone
         // would not release the activity.
-        viewTvTaohualu.setOnClickListener(null);
-        viewTvTaohualu = null;
-        viewIvSearch.setOnClickListener(null);
-        viewIvSearch = null;
-        viewIvBack.setOnClickListener(null);
-        viewIvBack = null;
-        viewTvReset.setOnClickListener(null);
-        viewTvReset = null;
+        viewTvCity.setOnClickListener(null);
+        viewTvCity = null;
+        viewBtnPageInputClose.setOnClickListener(null);
+        viewBtnPageInputClose = null;
+        viewClSearch.setOnClickListener(null);
+        viewClSearch = null;
+        viewBtnSearch.setOnClickListener(null);
+        viewBtnSearch = null;
         viewClCurrLocation.setOnClickListener(null);
         viewClCurrLocation = null;
         viewBtnAddLocation.setOnClickListener(null);
