@@ -32,13 +32,12 @@ class EditAddressActivity : BaseActivity() {
     override fun getContentViewId(): Int = R.layout.activity_edit_address
 
     override fun initData(bundle: Bundle?) {
-        val stringExtra = intent.getStringExtra("bean")
-        if (stringExtra != null && stringExtra.isNotEmpty()) {
-            bean = JSONObject.parseObject(stringExtra, AddressBeanTypeRef())
+        val beanJson = intent.getStringExtra("bean")
+        if (beanJson != null && beanJson.isNotEmpty()) {
+            bean = JSONObject.parseObject(beanJson, AddressBeanTypeRef())
         }
         title = if (isEdit) "编辑收货地址" else "新增收货地址"
         if (isEdit) {
-            val bean = bean
             val tvAddress = findViewById<TextView>(R.id.tvAddress)
             tvAddress.text = bean.location
             findViewById<EditText>(R.id.etRoomNo).setText(bean.room_number)
@@ -53,8 +52,8 @@ class EditAddressActivity : BaseActivity() {
             list.add(mobile)
         }
         try {
-            val stringExtra1 = intent.getStringExtra("list")
-            val beans = JSONObject.parseObject(stringExtra1 ?: "", AddressListTypeRef())
+            val listJson = intent.getStringExtra("list")
+            val beans = JSONObject.parseObject(listJson ?: "", AddressListTypeRef())
             for (bean in beans) {
                 if (!TextUtils.isEmpty(bean.mobile) && !list.contains(bean.mobile)) {
                     list.add(bean.mobile)
@@ -76,7 +75,6 @@ class EditAddressActivity : BaseActivity() {
     }
 
     override fun inputCheck(): Boolean {
-        val bean = bean
         val tvAddress = findViewById<TextView>(R.id.tvAddress)
         bean.location = tvAddress.text.toString().trim()
         if (TextUtils.isEmpty(bean.location)) {
@@ -120,7 +118,6 @@ class EditAddressActivity : BaseActivity() {
         }
         when (requestCode) {
             30 -> {
-                val bean = bean
                 bean.lat = data!!.getDoubleExtra("lat", bean.lat)
                 bean.lon = data.getDoubleExtra("lng", bean.lon)
                 bean.location = data.getStringExtra("location")
@@ -134,7 +131,6 @@ class EditAddressActivity : BaseActivity() {
     fun onClick(v: View) {
         when (v.id) {
             R.id.btnSave -> if (inputCheck()) {
-                val bean = bean
                 getApi().addressEdit(
                     bean.id,
                     bean.location,
