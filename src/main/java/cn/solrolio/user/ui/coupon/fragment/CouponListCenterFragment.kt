@@ -48,20 +48,18 @@ class CouponListCenterFragment : BaseListFragment<ItemType>() {
                 .doFinally(Action { rvList.setRefreshing(false) })
                 .subscribe({
 
-                    val mArr = mListAdapter
-
                     // A first-page load replaces the list instead of appending, so a refresh does
                     // not duplicate rows.
                     if (page == 1) {
-                        mArr.clear()
+                        mListAdapter.clear()
                     }
 
                     if (it != null) {
                         var cashCouponList = it.cash_coupon_list
                         if (cashCouponList != null && cashCouponList.isNotEmpty()) {
-                            mArr.add(ItemType(0, "代金券"))
+                            mListAdapter.add(ItemType(0, "代金券"))
                             for (bean in it.cash_coupon_list) {
-                                mArr.add(ItemType(101, bean))
+                                mListAdapter.add(ItemType(101, bean))
                             }
                         }
                     }
@@ -72,10 +70,10 @@ class CouponListCenterFragment : BaseListFragment<ItemType>() {
                             // The activity title row is added only on page 1, so later pages
                             // append their entries under the existing title.
                             if (page == 1) {
-                                mArr.add(ItemType(0, "优惠券"))
+                                mListAdapter.add(ItemType(0, "优惠券"))
                             }
                             for (bean in it.activity_list) {
-                                mArr.add(ItemType(102, bean))
+                                mListAdapter.add(ItemType(102, bean))
                             }
                         }
                     }
@@ -84,16 +82,16 @@ class CouponListCenterFragment : BaseListFragment<ItemType>() {
                     // ends paging, whatever cash_coupon_list holds.
                     val size = it?.activity_list?.size ?: 0
                     if (size < 10) {
-                        mArr.stopMore()
+                        mListAdapter.stopMore()
                     }
                     // page advances after every successful load, including the last one, so the
                     // next call asks for the following page.
                     page += 1
-                    mArr.notifyDataSetChanged()
+                    mListAdapter.notifyDataSetChanged()
 
                 }, {
                     it.printStackTrace()
-                    it.message?.let { it1 -> myToast(it1) }
+                    it.message?.let { msg -> myToast(msg) }
                     // Pausing lets the user retry loading more after a failed request.
                     mListAdapter.pauseMore()
                 })
@@ -217,11 +215,11 @@ class CouponListCenterFragment : BaseListFragment<ItemType>() {
         fun onClick(view: View) {
             // The item is read at click time through dataPosition, so a recycled holder acts on
             // the row it currently shows.
-            val item = mListAdapter.getItem(dataPosition) as ItemType
+            val item = mListAdapter.getItem(dataPosition)
             if (view.id == R.id.btnTake) {
                 if (item.type == 101) {
-                    val o = item.data as CouponCenterListBean.CashCouponCenterBean
-                    val id = o.id
+                    val coupon = item.data as CouponCenterListBean.CashCouponCenterBean
+                    val id = coupon.id
                     getApi().couponCashAdd(id)
                             .compose(ioScheduler())
                             .compose(ErrorTransformer())
@@ -235,12 +233,12 @@ class CouponListCenterFragment : BaseListFragment<ItemType>() {
                                 EventBus.getDefault().post("event_bus_coupon")
                             }, {
                                 it.printStackTrace()
-                                it.message?.let { it1 -> myToast(it1) }
+                                it.message?.let { msg -> myToast(msg) }
                             })
 
                 } else if (item.type == 102) {
-                    val o = item.data as CouponCenterListBean.CouponCenterBean
-                    val id = o.id
+                    val coupon = item.data as CouponCenterListBean.CouponCenterBean
+                    val id = coupon.id
 
                     getApi().couponAdd(id)
                             .compose(ioScheduler())
@@ -255,7 +253,7 @@ class CouponListCenterFragment : BaseListFragment<ItemType>() {
                                 EventBus.getDefault().post("event_bus_coupon")
                             }, {
                                 it.printStackTrace()
-                                it.message?.let { it1 -> myToast(it1) }
+                                it.message?.let { msg -> myToast(msg) }
                             })
                 }
             }
