@@ -75,7 +75,7 @@ class OrderDetailMapActivity : BaseActivity() {
             .apply(RequestOptions.circleCropTransform())
                         .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                    buildMarkerOptions(bean.address.lat, bean.address.lon,"我的位置", resource)
+                    addMarker(bean.address.lat, bean.address.lon,"我的位置", resource)
                 }
             })
 
@@ -84,7 +84,7 @@ class OrderDetailMapActivity : BaseActivity() {
             .apply(RequestOptions.circleCropTransform())
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                    buildMarkerOptions(bean.shop_info.lat, bean.shop_info.lon,"商家位置", resource)
+                    addMarker(bean.shop_info.lat, bean.shop_info.lon,"商家位置", resource)
                 }
             })
         MapCameraUtil.moveCamera(map, bean.address.lat, bean.address.lon, 15f)
@@ -112,7 +112,7 @@ class OrderDetailMapActivity : BaseActivity() {
                     val riderOrderStatus = bean.rider_order_status
                     // The first response adds the courier marker; later ones move it.
                     if (courierMarker == null) {
-                        courierMarker = buildMarkerOptions(bean.lat, bean.lon,"骑手位置", ImageUtil.getBitmapByResource(mContext,R.drawable.ic_avatar_courier))
+                        courierMarker = addMarker(bean.lat, bean.lon,"骑手位置", ImageUtil.getBitmapByResource(mContext,R.drawable.ic_avatar_courier))
                     } else {
                         courierMarker?.position = LatLng(bean.lat, bean.lon)
                     }
@@ -184,7 +184,7 @@ class OrderDetailMapActivity : BaseActivity() {
     /**
      * Adds the marker to map at once and returns it for later position changes.
      */
-    private fun buildMarkerOptions(lat: Double, lon: Double,title: String, bitmap: Bitmap): Marker {
+    private fun addMarker(lat: Double, lon: Double,title: String, bitmap: Bitmap): Marker {
         val markerOptions = MarkerOptions()
         markerOptions.position(LatLng(lat, lon))
         markerOptions.title(title)

@@ -50,7 +50,7 @@ class MapFragment : BaseFragment() {
     private lateinit var mMap: AMap
     private var courierMarker: Marker? = null
     private var courierRequest: Disposable? = null
-    private var isQuest: Boolean = false
+    private var isPolling: Boolean = false
     private val mHandler = Handler()
 
     override fun initData(view: View?, savedInstanceState: Bundle?) {
@@ -81,7 +81,7 @@ class MapFragment : BaseFragment() {
     private lateinit var data: OrderDetailBean
     fun setData(bean: OrderDetailBean) {
         // Stored before getData runs; 0 keeps getData from making any request.
-        rider_order_id = bean.order.rider_order_id
+        riderOrderId = bean.order.rider_order_id
         val time = TimeUtil.formatTime(
             "HH:mm",
             bean.order.take_at * 1000L
@@ -108,7 +108,7 @@ class MapFragment : BaseFragment() {
                         resource: Bitmap,
                         transition: Transition<in Bitmap>?
                     ) {
-                        createCourierMarker(bean.address.lat, bean.address.lon, "我的位置", resource)
+                        addMarker(bean.address.lat, bean.address.lon, "我的位置", resource)
                     }
                 })
         }
@@ -128,7 +128,7 @@ class MapFragment : BaseFragment() {
                         resource: Bitmap,
                         transition: Transition<in Bitmap>?
                     ) {
-                        createCourierMarker(bean.shop_info.lat, bean.shop_info.lon, "商家位置", resource)
+                        addMarker(bean.shop_info.lat, bean.shop_info.lon, "商家位置", resource)
                     }
                 })
         }
@@ -142,19 +142,19 @@ class MapFragment : BaseFragment() {
 
         data = bean
         // Polling needs both this flag and a positive rider_order_id.
-        isQuest = true
+        isPolling = true
         getData()
     }
 
-    private var rider_order_id: Int = 0
+    private var riderOrderId: Int = 0
     override fun getData() {
-        if (!isQuest)
+        if (!isPolling)
             return
-        if (rider_order_id <= 0)
+        if (riderOrderId <= 0)
             return
         // One request at a time: a newer one replaces any still in flight.
         courierRequest?.dispose()
-        courierRequest = getApi().orderDetailCourierLocation(rider_order_id)
+        courierRequest = getApi().orderDetailCourierLocation(riderOrderId)
             .compose(ioScheduler())
             .compose(ErrorTransformer())
             .subscribe({
@@ -163,7 +163,7 @@ class MapFragment : BaseFragment() {
                     // 骑手状态 1.取货中 2.工人正在送货 3.已送达
                     if (null == courierMarker) {
                         // Created once, on the first non-null response; later responses move it.
-                        courierMarker = createCourierMarker(
+                        courierMarker = addMarker(
                             it.lat, it.lon, "骑手位置",
                             ImageUtil.getBitmapByResource(mContext, R.drawable.ic_avatar_courier)
                         )
@@ -205,7 +205,7 @@ class MapFragment : BaseFragment() {
         super.onPause()
         mapView?.onPause()
         // Clearing the flag and the queued poll stops polling while paused; onResume restarts it.
-        isQuest = false
+        isPolling = false
         mHandler.removeCallbacksAndMessages(null)
     }
 
@@ -213,7 +213,7 @@ class MapFragment : BaseFragment() {
         super.onResume()
         mapView?.onResume()
 
-        isQuest = true
+        isPolling = true
         getData()
     }
 
@@ -224,16 +224,16 @@ class MapFragment : BaseFragment() {
 
     }
 
-    private fun createCourierMarker(
+    private fun addMarker(
         lat: Double, lon: Double,
-        str: String,
+        title: String,
         bitmap: Bitmap
     ): Marker {
         val options =
             MarkerOptions()
                 .position(
                 LatLng(lat, lon)
-            ).title(str).draggable(false)
+            ).title(title).draggable(false)
         // 自定义气泡View
         val customView = inflater.inflate(R.layout.item_map_my_location, null)
         customView.find<ImageView>(R.id.ivAvatar)
