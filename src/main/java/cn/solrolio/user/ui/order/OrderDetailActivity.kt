@@ -109,13 +109,13 @@ class OrderDetailActivity : BaseActivity() {
           showHideFragment(mapFragment, statusFragment)
           mapFragment.setData(it)
 
-          appBar.backgroundColor = 0
+          appBar.backgroundColor = Color.TRANSPARENT
           title = ""
         } else {
           showHideFragment(statusFragment, mapFragment)
           statusFragment.setData(it)
 
-          appBar.backgroundColor = -1
+          appBar.backgroundColor = Color.WHITE
           title = "订单详情"
         }
         if (isCourierAlreadyContact) {
@@ -150,7 +150,7 @@ class OrderDetailActivity : BaseActivity() {
         // 人数
         val isShowPeopleCount = it.order.customer_num > 0
         setRowVisibility(isShowPeopleCount,llPeopleCount,tvPeopleCount,
-           "${it.order.customer_num.toString()}人"
+           "${it.order.customer_num}人"
         )
 
         // 打包费
@@ -218,9 +218,9 @@ class OrderDetailActivity : BaseActivity() {
           llDiscount.visibility = View.GONE
         }
 
-        val str2 = SpannableString("小计￥" + it.order.total_price.formatDouble())
-        SpanUtil.setSize(str2, "小计￥", sp2px(14F))
-        tvTotalPricePay.text = str2
+        val totalText = SpannableString("小计￥" + it.order.total_price.formatDouble())
+        SpanUtil.setSize(totalText, "小计￥", sp2px(14F))
+        tvTotalPricePay.text = totalText
 
         tvCourierTimeKey.text = if (isDelivery) "配送时间" else "取货时间"
         // take_at is in seconds and is multiplied by 1000 to get the milliseconds the formatter
@@ -242,7 +242,7 @@ class OrderDetailActivity : BaseActivity() {
       }, Consumer<Throwable> {
         it.printStackTrace()
         // A throwable without a message shows no toast, only the error page.
-        it.message?.let { purpose -> myToast(purpose) }
+        it.message?.let { message -> myToast(message) }
         showErrorPage()
       })
   }
