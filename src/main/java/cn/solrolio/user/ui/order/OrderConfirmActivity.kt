@@ -261,11 +261,11 @@ class OrderConfirmActivity : BaseActivity() {
         if (resultCode == Activity.RESULT_OK && data != null) {
             when (requestCode) {
                 30 -> {
-                    val item = data?.getStringExtra("bean")
+                    val item = data.getStringExtra("bean")
 
                     if (TextUtils.isEmpty(item)) { // 列表中的删除地址
 
-                        val id = data?.getIntExtra("key_id", 0) ?: 0
+                        val id = data.getIntExtra("key_id", 0)
                         LocationManager.getInstance().delete(id)
 
                         LocationManager.getInstance().getDataAddress {
@@ -289,15 +289,14 @@ class OrderConfirmActivity : BaseActivity() {
                 }
 
                 40 -> {
-                    val remark = data?.getStringExtra("remark")
-                    this.remark = remark!!
+                    remark = data.getStringExtra("remark")!!
                     tvOrderRemark.text = this.remark
                 }
 
                 60 -> {
-                    activityId = data?.getIntExtra("activity_id", 0) ?: 0
-                    couponId = data?.getIntExtra("coupon_id", 0) ?: 0
-                    cashCouponId = data?.getIntExtra("cash_coupon_id", 0) ?: 0
+                    activityId = data.getIntExtra("activity_id", 0)
+                    couponId = data.getIntExtra("coupon_id", 0)
+                    cashCouponId = data.getIntExtra("cash_coupon_id", 0)
 
                     if (activityId > 0) {
                         for (item in discountBean!!.activity) {
@@ -375,8 +374,8 @@ class OrderConfirmActivity : BaseActivity() {
             R.id.llTakeType -> {
                 DialogUtil.showPickerDialog(mContext, tvTakeType.text.toString(), takeTypeList, object : OptionPicker.OnOptionPickListener() {
                     override fun onOptionPicked(index: Int, item: String) {
-                        takeType = takeTypeList[index]!!.value.toInt()
-                        tvTakeType.text = takeTypeList[index]!!.key
+                        takeType = takeTypeList[index].value.toInt()
+                        tvTakeType.text = takeTypeList[index].key
 
                         setTime(receiveTime)
 
@@ -397,7 +396,7 @@ class OrderConfirmActivity : BaseActivity() {
                 DialogUtil.showPickerDialog(mContext, tvPeopleCount.text.toString(), peopleCountList, object : OptionPicker.OnOptionPickListener() {
                     override fun onOptionPicked(index: Int, item: String) {
                         tvPeopleCount.text = item
-                        peopleCount = peopleCountList[index]!!.value.toInt() // 设置就餐人数 计算
+                        peopleCount = peopleCountList[index].value.toInt() // 设置就餐人数 计算
 
                         if (3 <= takeType && 4 >= takeType) { // 需要计算则计算，不需要展示现有的人数
                             getDataDiscount()
@@ -662,13 +661,12 @@ class OrderConfirmActivity : BaseActivity() {
             tvTime.text = "" + (TimeUtil.long2String("", receiveTime * 1000L)) + ""
         } else {
             tvTimeType.text = if (takeType == 2) "" else ""
-            tvTime.text = TimeUtil.long2String("", receiveTime * 1000L).toString()
+            tvTime.text = TimeUtil.long2String("", receiveTime * 1000L)
         }
     }
 
     private fun formatMoneyText(d: Double): SpannableString {
-        val str = SpanUtil.moneySpan(d.formatMoney(), sp2px(11F))
-        return str
+        return SpanUtil.moneySpan(d.formatMoney(), sp2px(11F))
     }
 
     inner class ChooseTimeDialog(context: Context) : DialogWrapperKotlin(context) {
@@ -718,18 +716,18 @@ class OrderConfirmActivity : BaseActivity() {
             val c = Calendar.getInstance() // 取下单时间
             c.timeInMillis = initReceiveTime * 1000L
 
-            var index1 = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE)
+            var minuteOfDay = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE)
 
             c.add(Calendar.MINUTE, 20)
-            index1 += 20
+            minuteOfDay += 20
 
             while (c.get(Calendar.MINUTE) % 10 != 0) {
                 c.add(Calendar.MINUTE, 1)
-                index1 += 1
+                minuteOfDay += 1
             }
 
-            val x = shopBean.business_start
-            val y = if (shopBean.business_end <= x) {
+            val businessStart = shopBean.business_start
+            val businessEnd = if (shopBean.business_end <= businessStart) {
                 shopBean.business_end + 24 * 60
             } else {
                 shopBean.business_end
@@ -738,7 +736,7 @@ class OrderConfirmActivity : BaseActivity() {
             // 设置时间列表
 
             while (c.timeInMillis - initReceiveTime * 1000L < 12 * 60 * 60 * 1000) { // 12小时内
-                if (index1 > y) {
+                if (minuteOfDay > businessEnd) {
                     break
                 }
 
@@ -753,7 +751,7 @@ class OrderConfirmActivity : BaseActivity() {
 
                 c.add(Calendar.MINUTE, 20)
 
-                index1 += 20
+                minuteOfDay += 20
             }
 
 
