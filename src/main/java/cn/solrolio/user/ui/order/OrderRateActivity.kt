@@ -34,9 +34,6 @@ import module.widget.SimpleTextChangedListener
 
 class OrderRateActivity : BaseActivity() {
 
-    companion object {
-    }
-
     private var orderId = 0
 
     private lateinit var listAdapter: MyRVAdapter<String>
@@ -98,10 +95,9 @@ class OrderRateActivity : BaseActivity() {
             return false
         }
         val etComment = findViewById<EditText>(R.id.etComment)
-        val str = etComment.text.toString()
         // The trimmed text is kept for commit, so the 8-character minimum ignores leading and
         // trailing spaces.
-        comment = str.trim()
+        comment = etComment.text.toString().trim()
         if (comment.length < 8) {
             myToast("最少输入8个字符")
             return false
