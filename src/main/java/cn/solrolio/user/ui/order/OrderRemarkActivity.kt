@@ -138,7 +138,7 @@ class OrderRemarkActivity : BaseActivity() {
         private fun getHistories(): MutableList<String> {
             val histories = mutableListOf<String>()
             try {
-                histories.addAll(JSON.parseObject(SharedPreferencesUtil.get("order_remark_keyword", "") as String, object : TypeReference<List<String>>() {}))
+                histories.addAll(JSON.parseObject(SharedPreferencesUtil.get("order_remark_keyword", ""), object : TypeReference<List<String>>() {}))
             } catch (e: Exception) {
             }
             return histories

@@ -6,5 +6,5 @@ import app.common.SharedPreferencesUtil
  * Returns the saved city id as a string, or empty when none is stored.
  */
 internal object CityIdSupplier : () -> String {
-    override fun invoke(): String = SharedPreferencesUtil.get("promote_city_id", "") as String
+    override fun invoke(): String = SharedPreferencesUtil.get("promote_city_id", "")
 }

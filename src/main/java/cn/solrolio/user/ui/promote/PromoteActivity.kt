@@ -55,7 +55,7 @@ class PromoteActivity : BaseActivity() {
 
         // Must run before any click handler can call validateCity, since reading an unset lateinit
         // throws. It is empty when nothing is saved.
-        cityId = SharedPreferencesUtil.get("promote_city_id", "") as String
+        cityId = SharedPreferencesUtil.get("promote_city_id", "")
         // The saved label is shown only when both the address and the id are stored.
         if (city.isNotEmpty() && cityId.isNotEmpty()) {
             tvPromoteAddresses.text = "推广区域：    $city"
@@ -118,7 +118,7 @@ class PromoteActivity : BaseActivity() {
                 Logger.d("city: $city   cityId:  $cityId")
                 updateCitySelection(
                     data!!.getStringExtra("city"),
-                    data!!.getIntExtra("key_id", 0)
+                    data.getIntExtra("key_id", 0)
                 )
             }
         }

@@ -22,14 +22,14 @@ class PromoteCodeActivity : BaseActivity() {
     @get:JvmName("promoteUserId") val userId: Int by lazy(UserIdSupplier)
 
     /**
-     * Holds the saved city id rather than a name. It is empty when no area was chosen.
+     * The saved city id. It is empty when no area was chosen.
      */
-    val city: String by lazy(CityIdSupplier)
+    val cityId: String by lazy(CityIdSupplier)
 
     override fun initData(savedInstanceState: Bundle?) {
         title = "推广二维码"
 
-        getApi().spreadCode(BaseApp.getClientType(), city)
+        getApi().spreadCode(BaseApp.getClientType(), cityId)
             .compose(ioScheduler())
             .compose(ErrorTransformer<PromoteCodeBean>())
             .subscribe(Consumer {

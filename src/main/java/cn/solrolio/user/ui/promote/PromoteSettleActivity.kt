@@ -39,7 +39,7 @@ class PromoteSettleActivity : BaseListActivity<PromoteSettleBean.OrderListDTO>()
      * Read once on first use, so a city saved to preferences later is not seen until the activity
      * is recreated. An unset value is sent as an empty string.
      */
-    val city by lazy { SharedPreferencesUtil.get("promote_city_id", "") }
+    val cityId by lazy { SharedPreferencesUtil.get("promote_city_id", "") }
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
         setTitle("我的推广结算")
@@ -82,7 +82,7 @@ class PromoteSettleActivity : BaseListActivity<PromoteSettleBean.OrderListDTO>()
     var serverPoint = 0.0
     @SuppressLint("CheckResult")
     override fun getData(isRefresh: Boolean) {
-        getApi().getSpreadFunds(BaseApp.getClientType(), city, year, month)
+        getApi().getSpreadFunds(BaseApp.getClientType(), cityId, year, month)
             .compose(ioScheduler())
             .compose(ErrorTransformer())
             .doAfterTerminate { rvList.setRefreshing(false) }

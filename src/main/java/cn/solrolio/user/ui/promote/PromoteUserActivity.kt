@@ -23,7 +23,7 @@ import module.widget.LinearItemDecoration
 
 class PromoteUserActivity : BaseListActivity<PromoteUserBean>() {
 
-    val city by lazy { SharedPreferencesUtil.get("promote_city_id", "") }
+    val cityId by lazy { SharedPreferencesUtil.get("promote_city_id", "") }
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
@@ -38,7 +38,7 @@ class PromoteUserActivity : BaseListActivity<PromoteUserBean>() {
     @SuppressLint("CheckResult")
     override fun getData(isRefresh: Boolean) {
         // Only the city is sent, so the whole user list comes back in one response.
-        getApi().getSpreadUsers(BaseApp.getClientType(), city)
+        getApi().getSpreadUsers(BaseApp.getClientType(), cityId)
             .compose(ioScheduler())
             .compose(ErrorTransformer())
             .doAfterTerminate { rvList.setRefreshing(false) }
