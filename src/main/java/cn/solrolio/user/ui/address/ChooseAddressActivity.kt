@@ -46,7 +46,8 @@ import module.ui.ChooseCityActivity
 import module.widget.LinearItemDecoration
 import module.widget.MyRVAdapter
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
+import org.jetbrains.anko.startActivityForResult
 
 class ChooseAddressActivity : BaseActivity() {
 
@@ -334,12 +335,7 @@ class ChooseAddressActivity : BaseActivity() {
                     })
             }
             R.id.tvCity -> {
-                AnkoInternals.internalStartActivityForResult(
-                    this@ChooseAddressActivity,
-                    ChooseCityActivity::class.java,
-                    CITY_CODE,
-                    arrayOf()
-                )
+                startActivityForResult<ChooseCityActivity>(CITY_CODE)
             }
             R.id.btnPageInputClose -> {
                 setPage(0)
@@ -352,25 +348,19 @@ class ChooseAddressActivity : BaseActivity() {
             }
             R.id.btnAddLocation -> {
                 if (isLoggedIn()) {
-                    AnkoInternals.internalStartActivityForResult(
-                        this@ChooseAddressActivity,
-                        EditAddressActivity::class.java,
+                    startActivityForResult<EditAddressActivity>(
                         ADDRESS_ADD,
-                        arrayOf("list" to JSON.toJSONString(myLocationAdapter.getAllData()))
+                        "list" to JSON.toJSONString(myLocationAdapter.allData)
                     )
                 } else {
-                    AnkoInternals.internalStartActivity(
-                        this@ChooseAddressActivity,
-                        LoginActivity::class.java,
-                        arrayOf("toMain" to false)
-                    )
+                    startActivity<LoginActivity>("toMain" to false)
                 }
             }
         }
     }
 
-    open class LocationViewHolder<M>(context: ViewGroup) :
-        MyRVAdapter.MyBaseViewHolder<M>(context, R.layout.item_rv_choose_address) {
+    open class LocationViewHolder<M>(parent: ViewGroup) :
+        MyRVAdapter.MyBaseViewHolder<M>(parent, R.layout.item_rv_choose_address) {
 
         val btnEdit: View = itemView.findViewById(R.id.btnEdit)
         val tvDistance: TextView = itemView.findViewById(R.id.tvDistance)
@@ -379,8 +369,8 @@ class ChooseAddressActivity : BaseActivity() {
 
     }
 
-    inner class SearchLocationViewHolder(context: ViewGroup) :
-        LocationViewHolder<PoiItem>(context) {
+    inner class SearchLocationViewHolder(parent: ViewGroup) :
+        LocationViewHolder<PoiItem>(parent) {
 
         init {
             tvDistance.visibility = View.VISIBLE
@@ -442,11 +432,9 @@ class ChooseAddressActivity : BaseActivity() {
         fun onClick(view: View) {
             if (view.id == R.id.btnEdit) {
                 val addressBean = myLocationAdapter.getItem(adapterPosition)
-                AnkoInternals.internalStartActivityForResult(
-                    mContext as Activity,
-                    EditAddressActivity::class.java,
+                (mContext as Activity).startActivityForResult<EditAddressActivity>(
                     ADDRESS_EDIT,
-                    arrayOf("list" to JSON.toJSONString(myLocationAdapter.getAllData()), "bean" to JSON.toJSONString(addressBean))
+                    "list" to JSON.toJSONString(myLocationAdapter.allData), "bean" to JSON.toJSONString(addressBean)
                 )
             }
         }
