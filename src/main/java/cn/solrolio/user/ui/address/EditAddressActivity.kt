@@ -168,7 +168,7 @@ class EditAddressActivity : BaseActivity() {
             menuInflater.inflate(R.menu.menu_1, menu)
             val item = menu.findItem(R.id.item_1)
             item.setActionView(R.layout.toolbar_action_view_text)
-            val btn = item.getActionView().findViewById<TextView>(R.id.text)
+            val btn = item.actionView.findViewById<TextView>(R.id.text)
             btn.text = getString(R.string.btn_delete)
             btn.setOnClickListener {
                 getApi().addressDelete(bean.id)

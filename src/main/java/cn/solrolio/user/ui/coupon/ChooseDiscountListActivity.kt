@@ -30,7 +30,7 @@ class ChooseDiscountListActivity : BaseListActivity<ItemType>() {
         // Sections go in this order: cash coupons, shop activities, coupons. Each title row is
         // added only when its list is non-empty. If parsing yields null, the list stays empty but
         // is still closed off below.
-        JSON.parseObject(getIntent().getStringExtra("bean"), object : TypeReference<DiscountBean>() {
+        JSON.parseObject(intent.getStringExtra("bean"), object : TypeReference<DiscountBean>() {
         })?.let { bean ->
             bean.cash_coupon?.let { it ->
                 if (it.isNotEmpty()) {
@@ -130,7 +130,7 @@ class ChooseDiscountListActivity : BaseListActivity<ItemType>() {
                         }
                     }
                     // Every shop activity row shows the same nickname, passed in by the caller.
-                    tvName.text = getIntent().getStringExtra("nickname")
+                    tvName.text = intent.getStringExtra("nickname")
                     // Timestamps are in seconds and are scaled to milliseconds for formatting.
                     tvTime.text = "${TimeUtil.formatDate("yyyy-MM-dd", b.start_at.times(1000L))} 至 ${TimeUtil.formatDate("yyyy-MM-dd", b.end_at.times(1000L))}"
                     tvTime.setTextColor(this@ChooseDiscountListActivity.getColorById(R.color.color_999999))
@@ -143,7 +143,7 @@ class ChooseDiscountListActivity : BaseListActivity<ItemType>() {
                     tvDiscount.textSize = 24f
                     tvDiscount.text = money
                     tvDiscountKey.text = "满${formatDouble(b.min_amount)}减"
-                    tvName.text = getIntent().getStringExtra("nickname")
+                    tvName.text = intent.getStringExtra("nickname")
                     tvType.text = "优惠券"
                     val t = b.expire_at.times(1000L)
                     // Negative day differences count as expired. Days 0 to 2 get their own wording
