@@ -709,8 +709,8 @@ class OrderConfirmActivity : BaseActivity() {
             if (isCourier()) {//外卖
                 timeAdapter.add(TimeBean("", initReceiveTime))
             } else { // 自取
-                val t = TimeUtil.long2String("", initReceiveTime * 1000L) // 立即取餐
-                timeAdapter.add(TimeBean(t, initReceiveTime))
+                val label = TimeUtil.long2String("", initReceiveTime * 1000L) // 立即取餐
+                timeAdapter.add(TimeBean(label, initReceiveTime))
             }
 
             val c = Calendar.getInstance() // 取下单时间
@@ -740,12 +740,12 @@ class OrderConfirmActivity : BaseActivity() {
                     break
                 }
 
-                val tt = (c.timeInMillis / 1000).toInt()
+                val seconds = (c.timeInMillis / 1000).toInt()
 
-                val t = TimeUtil.long2String("", c.timeInMillis)
-                timeAdapter.add(TimeBean(t, tt))
+                val label = TimeUtil.long2String("", c.timeInMillis)
+                timeAdapter.add(TimeBean(label, seconds))
 
-                if (tt == receiveTime) {
+                if (seconds == receiveTime) {
                     toPos = timeAdapter.count - 1
                 }
 
