@@ -94,8 +94,8 @@ class ChooseAddressDialog(context: Context, var addressId: Int) : DialogWrapperK
 
         override fun setData(pos: Int, data: AddressBean) {
             // Only the row whose id equals addressId shows as checked.
-            val isItem = addressId == data.id
-            checkIcon.setImageResource(if (isItem) R.drawable.cb_default_checked else R.drawable.cb_default)
+            val isChosen = addressId == data.id
+            checkIcon.setImageResource(if (isChosen) R.drawable.cb_default_checked else R.drawable.cb_default)
             addressView.text = data.formatAddress()
             contactView.text = describe(data)
         }

@@ -62,16 +62,16 @@ class EditAddressActivity : BaseActivity() {
         } catch (e: Exception) {
 
         }
-        val actv = findViewById<AutoCompleteTextView>(R.id.etPhone)
-        actv.dropDownWidth = AppUtils.dp2px(150f)
-        actv.dropDownHorizontalOffset = AppUtils.dp2px(150f)
-        actv.setAdapter(ArrayAdapter<String>(mContext, R.layout.item_list_edit_address, list))
-        actv.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
+        val etPhone = findViewById<AutoCompleteTextView>(R.id.etPhone)
+        etPhone.dropDownWidth = AppUtils.dp2px(150f)
+        etPhone.dropDownHorizontalOffset = AppUtils.dp2px(150f)
+        etPhone.setAdapter(ArrayAdapter<String>(mContext, R.layout.item_list_edit_address, list))
+        etPhone.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
-                actv.showDropDown()
+                etPhone.showDropDown()
             }
         }
-        actv.setOnClickListener { actv.showDropDown() }
+        etPhone.setOnClickListener { etPhone.showDropDown() }
     }
 
     override fun inputCheck(): Boolean {

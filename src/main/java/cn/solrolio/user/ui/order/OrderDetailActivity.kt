@@ -277,10 +277,10 @@ class OrderDetailActivity : BaseActivity() {
   }
 
   class CallPhonePermissionCallback(private val fragmentActivity: FragmentActivity) : Consumer<Boolean> {
-    override fun accept(b: Boolean?) {
+    override fun accept(granted: Boolean?) {
       // RxPermissions emits true only when the permission was granted. A null or false value falls
       // through to the explanation dialog.
-      if (b == true) {
+      if (granted == true) {
         // The cast requires the activity passed in to be an OrderDetailActivity.
         with(fragmentActivity as OrderDetailActivity) {
           PhoneUtil.call(mContext, orderDetail.rider_info.mobile)
@@ -299,8 +299,8 @@ class OrderDetailActivity : BaseActivity() {
     }
   }
   class ShopCallPermissionCallback(private val fragmentActivity: FragmentActivity) : Consumer<Boolean> {
-    override fun accept(b: Boolean?) {
-      if (b == true) {
+    override fun accept(granted: Boolean?) {
+      if (granted == true) {
         with(fragmentActivity as OrderDetailActivity) {
           PhoneUtil.call(mContext, orderDetail.shop_info.contact_phone)
         }

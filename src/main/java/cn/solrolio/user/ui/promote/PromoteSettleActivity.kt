@@ -79,7 +79,7 @@ class PromoteSettleActivity : BaseListActivity<PromoteSettleBean.OrderListDTO>()
      */
     var year = 0
     var month = 0
-    var serverPoint = 0.0
+    var servicePoint = 0.0
     @SuppressLint("CheckResult")
     override fun getData(isRefresh: Boolean) {
         getApi().getSpreadFunds(BaseApp.getClientType(), cityId, year, month)
@@ -94,7 +94,7 @@ class PromoteSettleActivity : BaseListActivity<PromoteSettleBean.OrderListDTO>()
                     mListAdapter.addAll(it.orderList)
                     // Rows read this rate when they bind. It is set before notifyDataSetChanged,
                     // so the rebound rows use the new rate.
-                    serverPoint = it.spreadServicePoint
+                    servicePoint = it.spreadServicePoint
                     tvPromoteIncome.text = "收入:" + formatPrice(it.totalAmount)
                     tvPromoteType.text = it.fundsStatus
                 }
@@ -128,7 +128,7 @@ class PromoteSettleActivity : BaseListActivity<PromoteSettleBean.OrderListDTO>()
                 tvPromoteItemTime.text = TimeUtil.formatTime("yyyy-MM-dd", paidAt.toLong() * 1000L)
                 tvPromoteItemCost.text = "消费:" + formatPrice(totalPrice)
                 // The commission is worked out here, for example 200.0 * 0.05 = 10.0.
-                tvPromoteItemCommission.text = "佣金:" + formatPrice(totalPrice * this@PromoteSettleActivity.serverPoint)
+                tvPromoteItemCommission.text = "佣金:" + formatPrice(totalPrice * this@PromoteSettleActivity.servicePoint)
             }
         }
     }
