@@ -1,5 +1,6 @@
 package cn.solrolio.user.ui.order
 
+import android.Manifest
 import android.graphics.Color
 import android.os.Bundle
 import android.text.SpannableString
@@ -265,12 +266,12 @@ class OrderDetailActivity : BaseActivity() {
       }
       R.id.btnCallCourier -> {
         RxPermissions(this)
-          .request(*listOf("android.permission.CALL_PHONE").toTypedArray())
+          .request(Manifest.permission.CALL_PHONE)
           .subscribe(CallPhonePermissionCallback(this), CallErrorIgnorer)
       }
       R.id.btnCallShop, R.id.btnCallShop2 -> {
         RxPermissions(this)
-          .request(*listOf("android.permission.CALL_PHONE").toTypedArray())
+          .request(Manifest.permission.CALL_PHONE)
           .subscribe(ShopCallPermissionCallback(this), ShopCallErrorIgnorer)
       }
     }
