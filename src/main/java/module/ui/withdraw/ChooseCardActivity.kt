@@ -161,17 +161,12 @@ class ChooseCardActivity : BaseListActivity<ItemType>() {
                 tvManager.text = "管理"
                 // This header is bound before the cards arrive. The notifyDataSetChanged after
                 // loading binds it again, and only then can "管理" become visible.
-                val data2 = cardList
-                if (data2 != null) {
-                    if (data2.size > 0) {
-                        tvManager.visibility = View.VISIBLE
+                if (cardList.size > 0) {
+                    tvManager.visibility = View.VISIBLE
 
-                    } else {
-                        tvManager.visibility = View.GONE
-
-                    }
                 } else {
                     tvManager.visibility = View.GONE
+
                 }
                 tvManager.setOnClickListener {
                     // Shares request code 30 with AddCardActivity and BindWxAccountActivity.
@@ -206,7 +201,7 @@ class ChooseCardActivity : BaseListActivity<ItemType>() {
         }
     }
 
-    inner class EmptyNetWorringViewHolder(group: ViewGroup) : BaseViewHolder<ItemType>(group, R.layout.empty_view_text2) {
+    inner class LoadErrorViewHolder(group: ViewGroup) : BaseViewHolder<ItemType>(group, R.layout.empty_view_text2) {
 
         private val tvEmptyView = itemView.findViewById<TextView>(R.id.tvEmptyView)
 
@@ -248,7 +243,6 @@ class ChooseCardActivity : BaseListActivity<ItemType>() {
 
 
     override fun getData(isRefresh: Boolean) {
-        val mListAdapter = this.mListAdapter
         // Both the local copy and the adapter are cleared so a refresh never duplicates rows. The
         // header is then re-added first.
         cardList.clear()
@@ -360,22 +354,22 @@ class ChooseCardActivity : BaseListActivity<ItemType>() {
                 EmptyChoseViewHolder(parent)
             }
             6 -> {
-                EmptyNetWorringViewHolder(parent)
+                LoadErrorViewHolder(parent)
             }
             7 -> {
-                EmptyNetWorringViewHolder(parent)
+                LoadErrorViewHolder(parent)
             }
             else -> ListCardViewHolder(parent)
         }
     }
 
     @SuppressLint("HandlerLeak")
-    private class MyHandler(userInfoActivity: ChooseCardActivity) : Handler() {
+    private class MyHandler(activity: ChooseCardActivity) : Handler() {
         /**
          * A weak reference, so a message still queued after the activity is destroyed does not
          * keep it alive. get() may then return null.
          */
-        private val activityRef: WeakReference<ChooseCardActivity>? = WeakReference(userInfoActivity)
+        private val activityRef: WeakReference<ChooseCardActivity>? = WeakReference(activity)
         override fun handleMessage(msg: Message) {
             val what = msg.what
             val data = msg.data
@@ -457,18 +451,15 @@ class ChooseCardActivity : BaseListActivity<ItemType>() {
                     } else {
                         mListAdapter.add(ItemType(5))
                     }
-                    mListAdapter?.stopMore()
-                    mListAdapter?.notifyDataSetChanged()
+                    mListAdapter.stopMore()
+                    mListAdapter.notifyDataSetChanged()
                 }, {
                     it.printStackTrace()
                     it.message?.let { message -> myToast(message) }
                     mListAdapter.add(ItemType(7))
-                    mListAdapter?.stopMore()
-                    mListAdapter?.notifyDataSetChanged()
+                    mListAdapter.stopMore()
+                    mListAdapter.notifyDataSetChanged()
                 })
     }
-
-    companion object
-
 
 }
