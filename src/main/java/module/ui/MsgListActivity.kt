@@ -15,6 +15,7 @@ import com.jude.easyrecyclerview.adapter.BaseViewHolder
 import com.xiaoqs.basic.R
 import module.base.BaseListActivity
 import module.bean.MsgBean
+import module.net.Const
 import module.net.exception.ErrorTransformer
 import module.net.getBaseApi
 import module.net.msgList
@@ -69,22 +70,21 @@ class MsgListActivity : BaseListActivity<MsgBean>() {
                     rvList.setRefreshing(false)
                 }
                 .subscribe({
-                    val adapter = mListAdapter
                     if (lastId == 0) {
-                        adapter.clear()
+                        mListAdapter.clear()
                     }
                     if (!it.isNullOrEmpty()) {
-                        adapter.addAll(it)
+                        mListAdapter.addAll(it)
                         // The cursor moves to the last item now held, so the next page continues
                         // after it.
-                        lastId = adapter.getItem(adapter.count - 1).information.id
+                        lastId = mListAdapter.getItem(mListAdapter.count - 1).information.id
                     }
                     // Fewer than 10 items, or a null body counted as 0, is taken as the last page.
                     // For example, 7 items stops load-more.
-                    if ((it?.size ?: 0) < 10) {
-                        adapter.stopMore()
+                    if ((it?.size ?: 0) < Const.PAGE_SIZE) {
+                        mListAdapter.stopMore()
                     }
-                    adapter.notifyDataSetChanged()
+                    mListAdapter.notifyDataSetChanged()
                 }, {
                     it.printStackTrace()
                     it.message?.let { msg ->
