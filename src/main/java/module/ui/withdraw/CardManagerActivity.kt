@@ -122,15 +122,15 @@ class CardManagerActivity : BaseActivity() {
                                     try {
                                         // A missing or unparsable saved card throws, skipping this
                                         // cleanup while the delete still reports success.
-                                        val cc = CardBean.toObject(
+                                        val savedCard = CardBean.toObject(
                                             SharedPreferencesUtil.get(
                                                 "cardBean",
                                                 ""
-                                            ) as String
+                                            )
                                         )
                                         // The saved choice is dropped so it no longer points at a
                                         // removed card id.
-                                        if (cc.id == cardBean?.id!!) { //删除的是用户已经选择的卡
+                                        if (savedCard.id == cardBean?.id!!) { //删除的是用户已经选择的卡
                                             SharedPreferencesUtil.remove("cardBean")
                                         }
                                     } catch (e: Exception) {
@@ -159,17 +159,10 @@ class CardManagerActivity : BaseActivity() {
      */
     inner class ListCardViewHolder(group: ViewGroup) :
         BaseViewHolder<CardBean>(group, R.layout.item_rv_withdraw_choose_card) {
-        private val ivIcon: ImageView
-        private val tvBankName: TextView
-        private val tvCardInfo: TextView
-        private val ivCheck: ImageView
-
-        init {
-            ivIcon = itemView.findViewById(R.id.ivIcon)
-            tvBankName = itemView.findViewById(R.id.tvBankName)
-            tvCardInfo = itemView.findViewById(R.id.tvCardInfo)
-            ivCheck = itemView.findViewById(R.id.ivCheck)
-        }
+        private val ivIcon: ImageView = itemView.findViewById(R.id.ivIcon)
+        private val tvBankName: TextView = itemView.findViewById(R.id.tvBankName)
+        private val tvCardInfo: TextView = itemView.findViewById(R.id.tvCardInfo)
+        private val ivCheck: ImageView = itemView.findViewById(R.id.ivCheck)
 
         override fun setData(bean: CardBean) {
             ImageLoader.load(bean.bank_icon, ivIcon)
