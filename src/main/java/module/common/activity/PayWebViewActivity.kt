@@ -23,8 +23,6 @@ import module.base.BaseActivity
 
 class PayWebViewActivity : BaseActivity() {
 
-    companion object
-
     private var url: String = ""
     override fun getContentViewId(): Int {
         return R.layout.common_webview
@@ -38,11 +36,8 @@ class PayWebViewActivity : BaseActivity() {
             tv_webView_empty.visibility = View.GONE
             setWebView()
 
-            val ver = SharedPreferencesUtil["token", ""] as String
-            mapOf<String, String>("X-Header-Token" to ver).let {
-                (webView.loadUrl(filterUrl(url),
-                        it))
-            }
+            val token = SharedPreferencesUtil["token", ""]
+            webView.loadUrl(filterUrl(url), mapOf("X-Header-Token" to token))
         } else {
             webView.visibility = View.GONE
             tv_webView_empty.visibility = View.VISIBLE

@@ -72,9 +72,9 @@ class WebViewActivity : BaseActivity() {
             tv_webView_empty.visibility = View.GONE
             setWebView()
             if (isUrl)
-                (webView.loadUrl(filterUrl(content)))
+                webView.loadUrl(filterUrl(content))
             else
-                (webView.loadDataWithBaseURL(Const.SRC_CACHE_PATH, content, "text/html", "utf-8", null))
+                webView.loadDataWithBaseURL(Const.SRC_CACHE_PATH, content, "text/html", "utf-8", null)
         } else {
             webView.visibility = View.GONE
             tv_webView_empty.visibility = View.VISIBLE
@@ -95,13 +95,13 @@ class WebViewActivity : BaseActivity() {
         // Inflate the menu; this adds items to the action bar if it is present.
         menuInflater.inflate(R.menu.menu_1, menu)
 
-        val menuItem = menu!!.findItem(R.id.item_1)
+        val menuItem = menu.findItem(R.id.item_1)
         menuItem.setActionView(R.layout.toolbar_action_view_text)
         val mTextView = menuItem.actionView.findViewById<TextView>(R.id.text)
         mTextView.setText(R.string.btn_refresh)
         mTextView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                (webView.reload())
+                webView.reload()
             }
         })
         return true
