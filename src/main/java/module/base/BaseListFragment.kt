@@ -127,7 +127,7 @@ abstract class BaseListFragment<M> : BaseFragment() {
         // Items that are not ItemType, and lists with a single layout, get view type 0 in
         // onCreateVH.
         if (item is ItemType) {
-            return (item as ItemType).type
+            return item.type
         }
         return 0
     }

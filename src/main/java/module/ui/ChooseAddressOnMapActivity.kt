@@ -320,18 +320,16 @@ class ChooseAddressOnMapActivity : BaseActivity() {
         mapView?.onSaveInstanceState(outState)
     }
 
-    companion object {}
-
     /**
      * Declared inner so rows can use the activity's getColorById. Subclasses decide which row is
      * checked and what a tap does.
      */
     abstract inner class PoiViewHolder(viewGroup: ViewGroup) : MyRVAdapter.MyBaseViewHolder<PoiItem>(viewGroup, R.layout.item_rv_choose_address_on_map) {
 
-        private val titleView: TextView = itemView!!.findViewById(R.id.tvTitle)
-        private val infoView: TextView = itemView!!.findViewById(R.id.tvInfo)
-        private val dotView = itemView!!.findViewById<ImageView>(R.id.ivDot)
-        private val checkView = itemView!!.findViewById<ImageView>(R.id.ivCheck)
+        private val titleView: TextView = itemView.findViewById(R.id.tvTitle)
+        private val infoView: TextView = itemView.findViewById(R.id.tvInfo)
+        private val dotView = itemView.findViewById<ImageView>(R.id.ivDot)
+        private val checkView = itemView.findViewById<ImageView>(R.id.ivCheck)
 
         override fun setData(position: Int, data: PoiItem) {
             titleView.text = data.title

@@ -119,7 +119,4 @@ class LocationInMapActivity : BaseActivity() {
         mMap.addMarker(markerOption)
         return markerOption
     }
-
-    companion object {
-    }
 }

@@ -24,6 +24,6 @@ public class AutoLinkTextView extends AppCompatTextView {
 	@Override
 	public boolean onTouchEvent(MotionEvent motionEvent) {
 		super.onTouchEvent(motionEvent);
-		return ((ClickableSpan[]) new SpannableString(getText()).getSpans(this.getSelectionStart(), this.getSelectionEnd(), ClickableSpan.class)).length != 0;
+		return new SpannableString(getText()).getSpans(this.getSelectionStart(), this.getSelectionEnd(), ClickableSpan.class).length != 0;
 	}
 }

@@ -80,7 +80,6 @@ public class ExceptionHandle {
     public static ResponseThrowable handleException(Throwable e) {
         ResponseThrowable ex;
         if (e instanceof HttpException) {
-            HttpException httpException = (HttpException) e;
             ex = new ResponseThrowable(e, ERROR.HTTP_ERROR, "网络异常");
         } else if (e instanceof ServerException) {
             ServerException resultException = (ServerException) e;

@@ -28,7 +28,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -179,12 +178,7 @@ public class HeaderInterceptors implements Interceptor {
 
             } else if (request.body() instanceof MultipartBody) {
                 // 分段内容不输出
-                MultipartBody body = (MultipartBody) request.body();
                 // Multipart parts are neither logged nor added to the signing params.
-                List<MultipartBody.Part> parts = body.parts();
-                for (MultipartBody.Part part : parts) {
-                }
-
             } else {
                 // The body is copied into a buffer only for logging; the request still sends the
                 // original body. The charset comes from the content type when one is given,
@@ -257,7 +251,7 @@ public class HeaderInterceptors implements Interceptor {
         }
 
         // token，没有就不传
-        String Token = (String) SharedPreferencesUtil.get("token", (Object) "");
+        String Token = SharedPreferencesUtil.get("token", "");
         // An empty stored token means no token header at all.
         if (!Token.isEmpty()) {
             builder.addHeader("X-Header-Token", Token);

@@ -37,7 +37,7 @@ class BindWxAccountActivity : BaseActivity() {
         accessToken = intent.getStringExtra("access_token")!!
         // Falls back to an empty string when no mobile number is stored. The code is sent to this
         // number.
-        phoneNum = SharedPreferencesUtil.get("key_mobile", "") as String
+        phoneNum = SharedPreferencesUtil.get("key_mobile", "")
         tvPhone.text = phoneNum
         ImageLoader.loadImage(avatarUrl, avater)
         tvName.text = nickname
