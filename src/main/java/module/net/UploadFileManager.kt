@@ -82,8 +82,7 @@ class UploadFileManager {
                     }, {
                         uploadFail()
                         it.printStackTrace()
-                        val message = it.message
-                        message?.showToast()
+                        it.message?.showToast()
                     })
         }
 
@@ -91,8 +90,7 @@ class UploadFileManager {
 
 
     private fun uploadSucceed() {
-        val callback = succeedCallback
-        callback?.let {
+        succeedCallback?.let {
             val list = ArrayList<String>()
             for (src in srcList) {
                 if (TextUtils.isEmpty(src)) {
@@ -161,8 +159,7 @@ class UploadFileManager {
                 }, {
                     uploadFail()
                     it.printStackTrace()
-                    val message = it.message
-                    message?.showToast()
+                    it.message?.showToast()
                 })
     }
 

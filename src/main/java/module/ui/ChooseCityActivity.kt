@@ -39,8 +39,7 @@ class ChooseCityActivity : BaseListActivity<CityBean>() {
                     mListAdapter.notifyDataSetChanged()
                 }, {
                     it.printStackTrace()
-                    val message = it.message
-                    message?.showToast()
+                    it.message?.showToast()
                     // On error, load-more is paused instead of stopped, so it can be retried.
                     mListAdapter.pauseMore()
                 })
