@@ -61,10 +61,8 @@ open class BottomListDialog(context: Context, private val itemTexts: List<String
         }
 
         // One placeholder item per text; the text itself is read from itemTexts when binding
-        var i = 0
-        while (i < itemTexts.size) {
+        repeat(itemTexts.size) {
             listAdapter!!.add(Any())
-            i++
         }
 
         rvList.addItemDecoration(LinearItemDecoration(ResourceHelper.getColor(mContext, R.color.divider_default)))
@@ -81,20 +79,14 @@ open class BottomListDialog(context: Context, private val itemTexts: List<String
     }
 
     inner class ListViewHolder(parent: ViewGroup) : MyRVAdapter.MyBaseViewHolder<Any>(parent, R.layout.item_rv_dialog_bottom_list) {
-        private val textView: TextView
-
-        init {
-            this.textView = itemView as TextView
-        }
+        private val textView = itemView as TextView
 
         /**
          * With no listener set, a row click does nothing, and the dialog is not dismissed here in
          * either case.
          */
         override fun onItemClick(position: Int) {
-            if (listener != null) {
-                listener!!.onClick(getRaw(), position)
-            }
+            listener?.onClick(getRaw(), position)
         }
 
         override fun setData(position: Int, data: Any?) {

@@ -28,8 +28,7 @@ open class InputDialog(context: Context) : DialogWrapperKotlin(context), View.On
                 .width(0.8f)
                 .canceledOnTouchOutside(false)
 
-        val view = contentView.findViewById<View>(R.id.btnClear)
-        view.setOnClickListener(this)
+        contentView.findViewById<View>(R.id.btnClear).setOnClickListener(this)
         contentView.findViewById<View>(R.id.btnCancel).setOnClickListener(this)
         contentView.findViewById<View>(R.id.btnOk).setOnClickListener(this)
 
@@ -51,13 +50,9 @@ open class InputDialog(context: Context) : DialogWrapperKotlin(context), View.On
         if (id == R.id.btnClear) {
             etInput.setText(null)
         } else if (id == R.id.btnCancel) {
-            if (listener != null) {
-                listener!!.onClick(getRaw(), 0)
-            }
+            listener?.onClick(getRaw(), 0)
         } else if (id == R.id.btnOk) {
-            if (listener != null) {
-                listener!!.onClick(getRaw(), 1)
-            }
+            listener?.onClick(getRaw(), 1)
         }
     }
 
