@@ -18,10 +18,10 @@ public class ChooseTimeRangeDialog_ViewBinding implements Unbinder {
     public ChooseTimeRangeDialog_ViewBinding(ChooseTimeRangeDialog target, View source) {
         this.target = target;
 
-        target.wvStartHour = Utils.b(source, R.id.wvStartHour, "field 'wvStartHour'", WheelView.class);
-        target.wvStartMinute = Utils.b(source, R.id.wvStartMinute, "field 'wvStartMinute'", WheelView.class);
-        target.wvEndHour = Utils.b(source, R.id.wvEndHour, "field 'wvEndHour'", WheelView.class);
-        target.wvEndMinute = Utils.b(source, R.id.wvEndMinute, "field 'wvEndMinute'", WheelView.class);
+        target.wvStartHour = Utils.findRequiredViewAsType(source, R.id.wvStartHour, "field 'wvStartHour'", WheelView.class);
+        target.wvStartMinute = Utils.findRequiredViewAsType(source, R.id.wvStartMinute, "field 'wvStartMinute'", WheelView.class);
+        target.wvEndHour = Utils.findRequiredViewAsType(source, R.id.wvEndHour, "field 'wvEndHour'", WheelView.class);
+        target.wvEndMinute = Utils.findRequiredViewAsType(source, R.id.wvEndMinute, "field 'wvEndMinute'", WheelView.class);
     }
 
     /**

@@ -18,8 +18,8 @@ public class ChooseYearMonthDialog_ViewBinding implements Unbinder {
   public ChooseYearMonthDialog_ViewBinding(ChooseYearMonthDialog target, View source) {
     this.target = target;
 
-    target.wvYear = Utils.b(source, R.id.wvYear, "field 'wvYear'", WheelView.class);
-    target.wvMonth = Utils.b(source, R.id.wvMonth, "field 'wvMonth'", WheelView.class);
+    target.wvYear = Utils.findRequiredViewAsType(source, R.id.wvYear, "field 'wvYear'", WheelView.class);
+    target.wvMonth = Utils.findRequiredViewAsType(source, R.id.wvMonth, "field 'wvMonth'", WheelView.class);
   }
 
   /**

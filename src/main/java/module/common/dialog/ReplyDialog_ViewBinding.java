@@ -18,8 +18,8 @@ public final class ReplyDialog_ViewBinding implements Unbinder {
   public ReplyDialog_ViewBinding(ReplyDialog target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.etInput = Utils.b(source, R.id.etInput, "field 'etInput'", EditText.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.etInput = Utils.findRequiredViewAsType(source, R.id.etInput, "field 'etInput'", EditText.class);
   }
 
   /**
