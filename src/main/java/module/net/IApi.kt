@@ -413,7 +413,7 @@ interface IApi {
      */
     @FormUrlEncoded
     @POST("user/spreadBind")
-    fun spreadBind(@Field("code") user: String): Observable<BaseResult<Any>>
+    fun spreadBind(@Field("code") code: String): Observable<BaseResult<Any>>
 
     /**
      * 推广申请
