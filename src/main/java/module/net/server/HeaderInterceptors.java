@@ -203,7 +203,7 @@ public class HeaderInterceptors implements Interceptor {
         AppInfoUtil.init(BaseApp.get());
         String apiType = AppInfoUtil.getApiType(BaseApp.get());
 
-        String apiVersion = AppInfoUtil.getChannel(BaseApp.get());
+        String channel = AppInfoUtil.getChannel(BaseApp.get());
 
         // 版本号
         String appVersion = AppInfoUtil.getPackageInfo(BaseApp.get()).versionName;
@@ -217,7 +217,7 @@ public class HeaderInterceptors implements Interceptor {
         // These header values are signed together with the body fields. A form field with the same
         // name is overwritten by the header value before signing.
         params.put("X-Header-Type", apiType);
-        params.put("X-Header-Channel", apiVersion);
+        params.put("X-Header-Channel", channel);
         params.put("X-Header-Version", appVersion);
         params.put("X-Header-Timestamp", now);
         params.put("X-Header-Model", DeviceModel);
@@ -228,7 +228,7 @@ public class HeaderInterceptors implements Interceptor {
 
                 // 请求标识
                 .addHeader("X-Header-Type", apiType)
-                .addHeader("X-Header-Channel", apiVersion)
+                .addHeader("X-Header-Channel", channel)
                 .addHeader("X-Header-Version", appVersion)
 
                 // sign
