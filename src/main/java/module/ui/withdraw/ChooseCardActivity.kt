@@ -371,9 +371,8 @@ class ChooseCardActivity : BaseListActivity<ItemType>() {
          */
         private val activityRef: WeakReference<ChooseCardActivity>? = WeakReference(activity)
         override fun handleMessage(msg: Message) {
-            val what = msg.what
             val data = msg.data
-            when (what) {
+            when (msg.what) {
                 // Must match the what value 4 passed to WechatUtil.requestUserInfo in
                 // onMsgReceived.
                 4 -> {
