@@ -28,7 +28,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -179,12 +178,7 @@ public class HeaderInterceptors implements Interceptor {
 
             } else if (request.body() instanceof MultipartBody) {
                 // 分段内容不输出
-                MultipartBody body = (MultipartBody) request.body();
                 // Multipart parts are neither logged nor added to the signing params.
-                List<MultipartBody.Part> parts = body.parts();
-                for (MultipartBody.Part part : parts) {
-                }
-
             } else {
                 // The body is copied into a buffer only for logging; the request still sends the
                 // original body. The charset comes from the content type when one is given,
@@ -209,7 +203,7 @@ public class HeaderInterceptors implements Interceptor {
         AppInfoUtil.init(BaseApp.get());
         String apiType = AppInfoUtil.getApiType(BaseApp.get());
 
-        String apiVersion = AppInfoUtil.getChannel(BaseApp.get());
+        String channel = AppInfoUtil.getChannel(BaseApp.get());
 
         // 版本号
         String appVersion = AppInfoUtil.getPackageInfo(BaseApp.get()).versionName;
@@ -223,7 +217,7 @@ public class HeaderInterceptors implements Interceptor {
         // These header values are signed together with the body fields. A form field with the same
         // name is overwritten by the header value before signing.
         params.put("X-Header-Type", apiType);
-        params.put("X-Header-Channel", apiVersion);
+        params.put("X-Header-Channel", channel);
         params.put("X-Header-Version", appVersion);
         params.put("X-Header-Timestamp", now);
         params.put("X-Header-Model", DeviceModel);
@@ -234,7 +228,7 @@ public class HeaderInterceptors implements Interceptor {
 
                 // 请求标识
                 .addHeader("X-Header-Type", apiType)
-                .addHeader("X-Header-Channel", apiVersion)
+                .addHeader("X-Header-Channel", channel)
                 .addHeader("X-Header-Version", appVersion)
 
                 // sign
@@ -257,7 +251,7 @@ public class HeaderInterceptors implements Interceptor {
         }
 
         // token，没有就不传
-        String Token = (String) SharedPreferencesUtil.get("token", (Object) "");
+        String Token = SharedPreferencesUtil.get("token", "");
         // An empty stored token means no token header at all.
         if (!Token.isEmpty()) {
             builder.addHeader("X-Header-Token", Token);
