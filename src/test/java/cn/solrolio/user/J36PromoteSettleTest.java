@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 import app.common.SharedPreferencesUtil;
-import app.dialog.FormatKtKt;
+import app.dialog.FormatKt;
 import cn.solrolio.user.ui.promote.PromoteActivity;
 import host.Driver;
 import java.util.Calendar;
@@ -33,7 +33,7 @@ public class J36PromoteSettleTest extends AppTest {
         assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月", text("tvPromoteTime"));
         assertEquals("2", text("tvPromoteItemId"));
         double cost = Double.parseDouble(text("tvPromoteItemCost").substring("消费:".length()));
-        assertEquals("佣金:" + FormatKtKt.formatPrice(cost * 0.05), text("tvPromoteItemCommission"));
+        assertEquals("佣金:" + FormatKt.formatPrice(cost * 0.05), text("tvPromoteItemCommission"));
 
         driver.tap("tvPromoteTime");
         wheel(driver.screenRoot()).setValue(0); // the year wheel starts at 2020
