@@ -34,16 +34,16 @@ fun formatTakeType(takeTypeList: MutableList<String>): List<String> {
 
 fun formatDouble(d: Double): String {
     var result = NumberUtil.round(d, 2).toString()
-    if (result.toString().contains(".")) {
+    if (result.contains(".")) {
         try {
             // Drops an all-zero fraction: "25.0" becomes "25", "2.5" is kept.
-            if (result.toString().substring(result.toString().indexOf(".") + 1).toInt() == 0) {
-                result = result.toString().substring(0, result.toString().indexOf("."))
+            if (result.substring(result.indexOf(".") + 1).toInt() == 0) {
+                result = result.substring(0, result.indexOf("."))
             }
         } catch (e: Exception) {
         }
     }
-    return result.toString()
+    return result
 }
 
 fun formatDouble(d: Float) = formatDouble(d.toDouble())

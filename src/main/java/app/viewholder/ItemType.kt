@@ -10,10 +10,6 @@ import module.widget.MyRVAdapter
  * Wraps a view type code with its payload; extra is accepted but never stored.
  */
 class ItemType(var type: Int, var data: Any? = null, extra: Any? = null) {
-    companion object {
-
-    }
-
     class DividerRawViewHolder(group: ViewGroup) :
         MyRVAdapter.MyBaseViewHolder<ItemType>(group, R.layout.item_rv_itemtype_divider) {
 
@@ -23,7 +19,7 @@ class ItemType(var type: Int, var data: Any? = null, extra: Any? = null) {
             // Params apply only when data is present; otherwise the layout's own look stays.
             if (data?.data != null) {
                 ivDivider.run {
-                    val params = data!!.data as Params
+                    val params = data.data as Params
                     setImageDrawable(ColorDrawable(params.imageColor))
                     setBackgroundColor(params.backgroundColor)
                     setPadding(params.paddingStart, 0, params.paddingEnd, 0)
