@@ -15,7 +15,7 @@ import module.widget.dialog.DialogUtil
  * upgrade_type 2 is an optional update shown at most once a day, and 3 is a forced update. Any
  * other value shows nothing.
  */
-fun checkUpdate2(activity: Activity) {
+fun checkUpdate(activity: Activity) {
     getBaseApi().checkUpdate(checkUpdateUrl())
         .compose(ioScheduler())
         .compose(ErrorTransformer())

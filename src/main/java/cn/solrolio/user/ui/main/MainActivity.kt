@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import app.common.SharedPreferencesUtil
 import app.dialog.NotificationUtils
-import app.dialog.checkUpdate2
+import app.dialog.checkUpdate
 import app.dialog.isLoggedIn
 import app.dialog.ioScheduler
 import app.dialog.myToast
@@ -62,7 +62,7 @@ class MainActivity : BaseActivity() {
 		}
 		notification()
 		getData()
-		checkUpdate2(this)
+		checkUpdate(this)
 	}
 
 	/**
