@@ -24,7 +24,7 @@ fun <T> rxDialog(context: Context, loadingText: String? = null): ObservableTrans
             // either, so every ending closes the dialog.
             return observable.doOnSubscribe(DialogShowConsumer<T>(dialog))
                 .doOnTerminate(DialogDismissAction(dialog))
-                .doOnDispose(DialogDismissOnTerminateAction(dialog))
+                .doOnDispose(DialogDismissOnDisposeAction(dialog))
         }
     }
 

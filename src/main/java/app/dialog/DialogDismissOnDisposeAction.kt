@@ -3,7 +3,7 @@ package app.dialog
 import io.reactivex.functions.Action
 import module.widget.dialog.DialogWrapperKotlin
 
-internal class DialogDismissOnTerminateAction(private val dialog: DialogWrapperKotlin): Action {
+internal class DialogDismissOnDisposeAction(private val dialog: DialogWrapperKotlin): Action {
     /**
      * Attached with doOnDispose, so this runs when downstream cancels.
      */
