@@ -8,11 +8,11 @@ import com.allen.android.lib.PermissionUtils
 import module.widget.dialog.DialogUtil
 
 fun showPermissionDialog(context: Context, msg: String) {
-    DialogUtil.showMsgDialog(context, msg, "暂不开启", "立即开启", DialogInterface.OnClickListener { di, i ->
-        di.dismiss()
+    DialogUtil.showMsgDialog(context, msg, "暂不开启", "立即开启", DialogInterface.OnClickListener { dialog, which ->
+        dialog.dismiss()
         // The dialog closes for every button; only index 1 goes on, and any exception from that
         // call is ignored.
-        if (i == 1) {
+        if (which == 1) {
             try {
                 PermissionUtils.toAppSetting(context)
             } catch (e: Exception) {
