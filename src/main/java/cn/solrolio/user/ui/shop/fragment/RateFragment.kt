@@ -21,12 +21,8 @@ import cn.solrolio.user.R
 import cn.solrolio.user.ui.shop.ShopDetailActivity
 import com.jaeger.library.StatusBarUtil
 import com.jude.easyrecyclerview.adapter.BaseViewHolder
-import io.reactivex.functions.Action
-import io.reactivex.functions.Consumer
 import module.base.BaseListFragment
 import module.bean.RateBean
-import module.bean.RateListBean
-import module.bean.UserInfoBean
 import module.net.exception.ErrorTransformer
 import module.net.getApi
 import module.widget.LinearItemDecoration
@@ -46,29 +42,28 @@ class RateFragment : BaseListFragment<RateBean>() {
         getApi().shopRateList(id(), page)
             .compose(ioScheduler())
             .compose(ErrorTransformer())
-            .doFinally(Action { rvList.setRefreshing(false) })
-            .subscribe(Consumer<RateListBean> { bean ->
-                val listAdapter = mListAdapter
+            .doFinally { rvList.setRefreshing(false) }
+            .subscribe({ bean ->
                 // Only the first page replaces the list. Later pages are appended.
                 if (page == 1) {
-                    listAdapter.clear()
+                    mListAdapter.clear()
                 }
                 if (bean != null) {
                     val commentList = bean.comment_list
                     if (commentList != null && !commentList.isEmpty()) {
-                        listAdapter.addAll(bean.comment_list)
+                        mListAdapter.addAll(bean.comment_list)
                     }
                 }
                 val size = bean?.comment_list?.size ?: 0
                 // fewer than a full page means there is nothing more to load
                 if (size < 10) {
-                    listAdapter.stopMore()
+                    mListAdapter.stopMore()
                 }
                 // page only advances after a successful load, so a failed request asks for the
                 // same page again.
                 page += 1
-                listAdapter.notifyDataSetChanged()
-            }, Consumer<Throwable> { t ->
+                mListAdapter.notifyDataSetChanged()
+            }, { t ->
                 t.printStackTrace()
                 t.message?.myToast()
                 // Pausing instead of stopping keeps load-more available for a retry.
@@ -83,7 +78,7 @@ class RateFragment : BaseListFragment<RateBean>() {
         // example, with a 1080 px screen, padding of 60 and a gap of 30, one image is (1080 - 60 -
         // 30) / 2 = 495 and three are (1080 - 60 - 60) / 3 = 320.
         imageLength1 = (ScreenUtils.screenWidth(mContext) - lPadding - imageGap) / 2
-        imageLength3 = (ScreenUtils.screenWidth(mContext) - lPadding - (span - 1) * imageGap) / 3
+        imageLength3 = (ScreenUtils.screenWidth(mContext) - lPadding - (span - 1) * imageGap) / span
         rvList.setBackgroundColor(getColorById(R.color.page_default))
         rvList.addItemDecoration(LinearItemDecoration().lineWidth(AppUtils.dp2px(5f)))
     }
@@ -99,7 +94,7 @@ class RateFragment : BaseListFragment<RateBean>() {
         return (mContext as ShopDetailActivity).id
     }
 
-    public override fun onCreateVH(parent: ViewGroup, viewType: Int): ListViewHolder {
+    override fun onCreateVH(parent: ViewGroup, viewType: Int): ListViewHolder {
         return ListViewHolder(parent)
     }
 
@@ -110,12 +105,12 @@ class RateFragment : BaseListFragment<RateBean>() {
         private val rbScore: RatingBar = itemView.findViewById(R.id.rbScore)
         private val tvContent: TextView = itemView.findViewById(R.id.tvContent)
         private val rvList: RecyclerView = itemView.findViewById(R.id.rvList)
-        private val lListAdapter: MyRVAdapter<String> = object : MyRVAdapter<String>() {
-            public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageViewHolder {
+        private val imageAdapter: MyRVAdapter<String> = object : MyRVAdapter<String>() {
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageViewHolder {
                 return ImageViewHolder(parent)
             }
         }
-        private val lLayoutManager: GridLayoutManager = GridLayoutManager(mContext, span)
+        private val imageLayoutManager: GridLayoutManager = GridLayoutManager(mContext, span)
         private val llReply: View = itemView.findViewById(R.id.llReply)
         private val tvReplyTime: TextView = itemView.findViewById(R.id.tvReplyTime)
         private val tvReply: TextView = itemView.findViewById(R.id.tvReply)
@@ -123,31 +118,29 @@ class RateFragment : BaseListFragment<RateBean>() {
         init {
             ButterKnife.bind(this, itemView)
             rvList.addItemDecoration(LinearItemDecoration().lineWidth(imageGap))
-            rvList.setLayoutManager(lLayoutManager)
-            rvList.setAdapter(lListAdapter)
+            rvList.setLayoutManager(imageLayoutManager)
+            rvList.setAdapter(imageAdapter)
         }
 
-        public override fun setData(data: RateBean) {
-            val userInfoBean: UserInfoBean = data.getUser_info()
-            ImageLoader.loadAvatar(userInfoBean.avatar, ivAvatar)
+        override fun setData(data: RateBean) {
+            ImageLoader.loadAvatar(data.user_info.avatar, ivAvatar)
             tvName.text = data.user_info.nickname
             tvTime.text = data.created_at
             val score = data.score.toFloat()
             rbScore.rating = RatingUtils.round(score, 1)
             tvContent.text = data.comment
-            val listAdapter: MyRVAdapter<String> = lListAdapter
             // This holder is reused across rows, so the previous row's images must be cleared
             // first.
-            listAdapter.clear()
+            imageAdapter.clear()
             if (data.images != null && !data.images.isEmpty()) {
-                listAdapter.addAll(data.images)
+                imageAdapter.addAll(data.images)
             }
             // A single image gets one column so it is not squeezed into one third of the row. Any
             // other count uses the full span, and ImageViewHolder sizes its cells to match.
-            lLayoutManager.spanCount = if (listAdapter.count != 1) span else 1
+            imageLayoutManager.spanCount = if (imageAdapter.count != 1) span else 1
             // Rows without images hide the grid entirely.
-            rvList.visibility = if (listAdapter.count == 0) View.GONE else View.VISIBLE
-            listAdapter.notifyDataSetChanged()
+            rvList.visibility = if (imageAdapter.count == 0) View.GONE else View.VISIBLE
+            imageAdapter.notifyDataSetChanged()
             if (TextUtils.isEmpty(data.reply_content)) {
                 llReply.visibility = View.GONE
             } else {
@@ -162,19 +155,19 @@ class RateFragment : BaseListFragment<RateBean>() {
 
         inner class ImageViewHolder(group: ViewGroup) : MyRVAdapter.MyBaseViewHolder<String>(group, R.layout.item_rv_shop_rate_image) {
 
-            public override fun setData(position: Int, str: String) {
+            override fun setData(position: Int, url: String) {
                 // The width is chosen by the same count rule as the span above, so a lone image is
                 // half the usable width and the others are a third.
-                val imageLength = if (if (lListAdapter.count == 1) true else false) imageLength1 else imageLength3
+                val imageLength = if (imageAdapter.count == 1) imageLength1 else imageLength3
                 val layoutParams = itemView.layoutParams
                 layoutParams.width = imageLength
                 layoutParams.height = imageLength
-                ImageLoader.loadImage(str, itemView as ImageView, imageLength, imageLength, imageRadius)
+                ImageLoader.loadImage(url, itemView as ImageView, imageLength, imageLength, imageRadius)
             }
 
-            public override fun onItemClick(position: Int) {
+            override fun onItemClick(position: Int) {
                 val list: MutableList<String> = ArrayList()
-                for (imageUrl in lListAdapter.allData) {
+                for (imageUrl in imageAdapter.allData) {
                     list.add(imageUrl)
                 }
                 AppUtils.viewLargeImage(this@RateFragment, list, position)
