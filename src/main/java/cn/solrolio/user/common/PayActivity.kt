@@ -111,7 +111,7 @@ class PayActivity : BaseActivity() {
                                     myToast("您需要该权限来支付")
                             }, {})
                         }
-                    }, { it.printStackTrace(); it?.message?.run { myToast(this) } })
+                    }, { it.printStackTrace(); it.message?.run { myToast(this) } })
         }
     }
 

@@ -36,12 +36,12 @@ class BindPhoneActivity : module.base.BaseActivity() {
     override fun initData(savedInstanceState: Bundle?) {
         title = ""
 
-        val avatar = SharedPreferencesUtil["avatar", ""] as String
+        val avatar = SharedPreferencesUtil["avatar", ""]
         if (!TextUtils.isEmpty(avatar)) {
             ImageLoader.load(avatar, ivAvatar)
         }
 
-        tvName.text = SharedPreferencesUtil["nickname", ""] as CharSequence
+        tvName.text = SharedPreferencesUtil["nickname", ""]
 
 
     }

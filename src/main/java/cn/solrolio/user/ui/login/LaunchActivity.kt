@@ -81,8 +81,8 @@ class LaunchActivity : BaseActivity() {
 
     private fun toNextPage() {
         // No stored value counts as first run, so a fresh install goes to GuideActivity.
-        val key_is_first: Boolean = SharedPreferencesUtil.get("key_is_first", true)!!
-        if (key_is_first) {
+        val isFirst = SharedPreferencesUtil.get("key_is_first", true)
+        if (isFirst) {
             startActivity(Intent(this, GuideActivity::class.java))
             finish()
         } else {

@@ -58,7 +58,7 @@ class MainActivity : BaseActivity() {
 		this.registerId = registrationID
 		// Falls back to the stored registration id when JPush returns an empty one.
 		if (TextUtils.isEmpty(registerId)) {
-			this.registerId = SharedPreferencesUtil.get("cn.jpush.android.REGISTRATION_ID", "") as String
+			this.registerId = SharedPreferencesUtil.get("cn.jpush.android.REGISTRATION_ID", "")
 		}
 		notification()
 		getData()
@@ -141,7 +141,7 @@ class MainActivity : BaseActivity() {
 		super.onResume()
 		checkNotification()
 		if (isLoggedIn()) {
-			val coupon = SharedPreferencesUtil.get("coupon", false) as Boolean
+			val coupon = SharedPreferencesUtil.get("coupon", false)
 			if (coupon) {
 				// The flag is cleared before the coupon page opens, so each set flag opens it only
 				// once.

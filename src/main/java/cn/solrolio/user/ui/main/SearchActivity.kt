@@ -266,14 +266,13 @@ class SearchActivity : BaseActivity() {
         private fun loadHistories(): MutableList<String> {
             val list = mutableListOf<String>()
             try {
-                @Suppress("UNCHECKED_CAST")
                 list.addAll(
                     JSON.parseObject(
                         SharedPreferencesUtil.get(
                             "search_keyword", ""
-                        ) as String?,
+                        ),
                         HistoryListType()
-                    ) as MutableCollection<out String>
+                    )
                 )
             } catch (ignore: Exception) {
             }
@@ -574,7 +573,7 @@ class SearchActivity : BaseActivity() {
             override fun setData(position: Int, data: GoodsBean) {
                 ImageLoader.load(data.image, ivGoodsImage)
                 tvTitle.text = data.title
-                tvPrice.text = SpanUtil.priceSpan(data.price.formatMoney(), dp2px(11f).toInt())
+                tvPrice.text = SpanUtil.priceSpan(data.price.formatMoney(), dp2px(11f))
             }
 
             override fun onItemClick(position: Int) {

@@ -155,14 +155,14 @@ class OrderListFragment : BaseListFragment<OrderBean>() {
             itemView.setOnClickListener {
                 // The item is read at click time, so the click follows whatever order the holder
                 // is bound to now.
-                val order = mListAdapter.getItem(dataPosition) as OrderBean
+                val order = mListAdapter.getItem(dataPosition)
                 startActivityForResult<OrderDetailActivity>(50, "key_id" to order.id)
             }
         }
 
         @OnClick(R.id.btnDelete, R.id.btnCancel, R.id.btnReorder, R.id.btnRate, R.id.btnTake, R.id.btnPay)
         fun onClick(v: View) {
-            val order = mListAdapter.getItem(dataPosition) as OrderBean
+            val order = mListAdapter.getItem(dataPosition)
             when (v.id) {
                 R.id.btnDelete -> {
                     object : CancelOrderDialog(mContext) {

@@ -369,7 +369,7 @@ class GoodsFragment : BaseFragment() {
                 // With startPrice 20 and totalPrice 15.5, the toast is built from the difference
                 // 4.5.
                 if (cartManager.totalPrice < startPrice) {
-                    myToast("还差${formatMoney(startPrice - cartManager.totalPrice.toDouble())}起送")
+                    myToast("还差${formatMoney(startPrice - cartManager.totalPrice)}起送")
                     return
                 }
 

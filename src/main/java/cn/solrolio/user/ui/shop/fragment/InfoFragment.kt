@@ -72,7 +72,7 @@ class InfoFragment : BaseFragment() {
                 if (TextUtils.isEmpty(it.contact_phone)) View.GONE else View.VISIBLE
             tvRemark.text = "店铺介绍：${it.description}"
             tvDuration.text =
-                "营业时间：" + ShopDurationBean(it.business_start, it.business_end)?.toString()
+                "营业时间：" + ShopDurationBean(it.business_start, it.business_end).toString()
             // Cleared first so a later load replaces the entries instead of adding to them.
             filesList.clear()
             if (!it.business_images.isNullOrEmpty()) {
