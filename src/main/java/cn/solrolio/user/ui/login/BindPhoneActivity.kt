@@ -62,8 +62,7 @@ class BindPhoneActivity : module.base.BaseActivity() {
         // is shown as the toast.
         authCode = etAuthCode.text.toString().trim()
         if (authCode.isEmpty()) {
-            val hint = etAuthCode.hint
-            hint.myToast()
+            etAuthCode.hint.myToast()
             return false
         }
         return true
@@ -191,8 +190,7 @@ class BindPhoneActivity : module.base.BaseActivity() {
         // The phone is trimmed and checked only for emptiness, with no format check.
         phone = etPhone.text.toString().trim()
         if (phone.isEmpty()) {
-            val hint = etPhone.hint
-            hint.myToast()
+            etPhone.hint.myToast()
             return false
         }
         return true

@@ -11,6 +11,7 @@ import kotlinx.android.synthetic.main.activity_login_guide.*
 import kotlinx.android.synthetic.main.fragment_guide.*
 import module.base.BaseFragment
 import module.widget.MyPagerAdapter
+import org.jetbrains.anko.startActivity
 
 class GuideActivity : module.base.BaseActivity() {
 
@@ -79,7 +80,7 @@ class GuideActivity : module.base.BaseActivity() {
             R.id.btnEnter, R.id.btnSkip -> {
                 // Both buttons record that the guide was passed before leaving it.
                 SharedPreferencesUtil.put("key_is_first", false)
-                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(this, MainActivity::class.java, arrayOf())
+                startActivity<MainActivity>()
                 finish()
             }
         }

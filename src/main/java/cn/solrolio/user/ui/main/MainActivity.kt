@@ -23,7 +23,7 @@ import module.bean.InitInfoBean
 import module.net.exception.ErrorTransformer
 import module.net.getApi
 import module.widget.TabEntity
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class MainActivity : BaseActivity() {
 
@@ -54,8 +54,7 @@ class MainActivity : BaseActivity() {
 			mTabEntities.add(TabEntity(tabTitles[i], tabIcons[0][i], tabIcons[1][i]))
 		}
 		tabs.setTabData(mTabEntities, supportFragmentManager, R.id.container, this.mFragments)
-		val registrationID = JPushInterface.getRegistrationID(this)
-		this.registerId = registrationID
+		this.registerId = JPushInterface.getRegistrationID(this)
 		// Falls back to the stored registration id when JPush returns an empty one.
 		if (TextUtils.isEmpty(registerId)) {
 			this.registerId = SharedPreferencesUtil.get("cn.jpush.android.REGISTRATION_ID", "")
@@ -146,7 +145,7 @@ class MainActivity : BaseActivity() {
 				// The flag is cleared before the coupon page opens, so each set flag opens it only
 				// once.
 				SharedPreferencesUtil.put("coupon", false)
-				AnkoInternals.internalStartActivity(this, CouponActivity::class.java, arrayOf("type" to 1))
+				startActivity<CouponActivity>("type" to 1)
 			}
 		}
 	}

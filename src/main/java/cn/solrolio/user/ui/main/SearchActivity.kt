@@ -44,7 +44,7 @@ import module.net.getApi
 import module.widget.LinearItemDecoration
 import module.widget.MyRVAdapter
 import module.widget.MyRVAdapter.MyBaseViewHolder
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 /**
  * Hosts three pages in one layout (hot and history tags, the input page, the result list),
@@ -480,10 +480,10 @@ class SearchActivity : BaseActivity() {
          */
         private fun toShop(goodsId: Int) {
             val item = mListAdapterResult.getItem(adapterPosition)
-            AnkoInternals.internalStartActivity(this@SearchActivity, ShopDetailActivity::class.java, arrayOf(
+            this@SearchActivity.startActivity<ShopDetailActivity>(
                 "key_id" to item.id,
                 "goods_id" to goodsId
-            ))
+            )
         }
 
         override fun setData(position: Int, data: SearchResultBean) {

@@ -87,8 +87,7 @@ class OrderFragment : BaseFragment() {
      */
     private fun setupViewPager() {
 //        viewPager build
-        val tabsSize = tabTitles.size
-        for (i in 0 until tabsSize) {
+        for (i in 0 until tabTitles.size) {
             // Type is the tab index minus one: 全部 gets -1, 待付款 0, 可使用 1, 已完成 2.
             fragments.add(OrderListFragment().put("type", i - 1))
         }

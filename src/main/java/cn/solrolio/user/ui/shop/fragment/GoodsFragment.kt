@@ -886,7 +886,6 @@ class GoodsFragment : BaseFragment() {
             .compose(ioScheduler())
             .compose(ErrorTransformer())
             .subscribe({ cartBean ->
-                val showCart = this.showCart
                 val changed = cartManager.loadCart(cartBean, goodsTypeList)
                 // The notice appears only when loadCart reports a change and the screen was opened
                 // with "reorder".
