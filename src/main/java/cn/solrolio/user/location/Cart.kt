@@ -66,8 +66,8 @@ class Cart {
             return@loop
           }
 
-          item.attr_val.forEachIndexed { z, value ->
-            val index = goods.goods_attributes[z].attr_val.indexOf(value)
+          item.attr_val.forEachIndexed { attrIndex, value ->
+            val index = goods.goods_attributes[attrIndex].attr_val.indexOf(value)
             if (index == -1) {
               isError = true
               println("" + item.title)
@@ -113,12 +113,12 @@ class Cart {
   }
 
   fun getTotalCount(): Int {
-    var i = 0;
-    items.forEach { it
-      i += it.num
+    var count = 0
+    items.forEach {
+      count += it.num
     }
 
-    return i
+    return count
   }
 
   private fun findItemIndex(goods_id: Int,

@@ -332,8 +332,8 @@ class SearchActivity : BaseActivity() {
     inner class ResultViewHolder(parent: ViewGroup) :
         MyBaseViewHolder<SearchResultBean>(parent, R.layout.item_rv_shop) {
 
-        private var scrollX = 0f
-        private var scrollY = 0f
+        private var downX = 0f
+        private var downY = 0f
 
         override fun onItemClick(position: Int) {
             toShop(0)
@@ -369,13 +369,13 @@ class SearchActivity : BaseActivity() {
                 setOnTouchListener(object : View.OnTouchListener {
                     override fun onTouch(v: View, event: MotionEvent): Boolean {
                         if (event.action == MotionEvent.ACTION_DOWN) {
-                            this@ResultViewHolder.scrollX = event.x
-                            this@ResultViewHolder.scrollY = event.y
+                            this@ResultViewHolder.downX = event.x
+                            this@ResultViewHolder.downY = event.y
                         }
 
                         if (event.action == MotionEvent.ACTION_UP) {
                             if (v.id != 0) {
-                                if (abs(this@ResultViewHolder.scrollX - event.x) > 10 || abs(this@ResultViewHolder.scrollY - event.y) > 10) {
+                                if (abs(this@ResultViewHolder.downX - event.x) > 10 || abs(this@ResultViewHolder.downY - event.y) > 10) {
                                     return false
                                 }
 
@@ -403,13 +403,13 @@ class SearchActivity : BaseActivity() {
                 setOnTouchListener(object : View.OnTouchListener {
                     override fun onTouch(v: View, event: MotionEvent): Boolean {
                         if (event.action == MotionEvent.ACTION_DOWN) {
-                            this@ResultViewHolder.scrollX = event.x
-                            this@ResultViewHolder.scrollY = event.y
+                            this@ResultViewHolder.downX = event.x
+                            this@ResultViewHolder.downY = event.y
                         }
 
                         if (event.action == MotionEvent.ACTION_UP) {
                             if (v.id != 0) {
-                                if (abs(this@ResultViewHolder.scrollX - event.x) > 10 || abs(this@ResultViewHolder.scrollY - event.y) > 10) {
+                                if (abs(this@ResultViewHolder.downX - event.x) > 10 || abs(this@ResultViewHolder.downY - event.y) > 10) {
                                     return false
                                 }
 
@@ -437,13 +437,13 @@ class SearchActivity : BaseActivity() {
                 setOnTouchListener(object : View.OnTouchListener {
                     override fun onTouch(v: View, event: MotionEvent): Boolean {
                         if (event.action == MotionEvent.ACTION_DOWN) {
-                            this@ResultViewHolder.scrollX = event.x
-                            this@ResultViewHolder.scrollY = event.y
+                            this@ResultViewHolder.downX = event.x
+                            this@ResultViewHolder.downY = event.y
                         }
 
                         if (event.action == MotionEvent.ACTION_UP) {
                             if (v.id != 0) {
-                                if (abs(this@ResultViewHolder.scrollX - event.x) > 10 || abs(this@ResultViewHolder.scrollY - event.y) > 10) {
+                                if (abs(this@ResultViewHolder.downX - event.x) > 10 || abs(this@ResultViewHolder.downY - event.y) > 10) {
                                     return false
                                 }
 

@@ -927,13 +927,13 @@ class GoodsFragment : BaseFragment() {
         }
 
         // 保存购物车
-        var api = getApi().cartSave(id(), JSON.toJSONString(list)).compose(ioScheduler()).compose(ErrorTransformer())
+        var request = getApi().cartSave(id(), JSON.toJSONString(list)).compose(ioScheduler()).compose(ErrorTransformer())
         // The loading dialog shows only on the way to checkout, so the save from onDestroy stays
         // silent.
         if (toCheck) {
-            api = api.compose(rxDialog(mContext))
+            request = request.compose(rxDialog(mContext))
         }
-        api.subscribe({
+        request.subscribe({
             isCartSaved = true
             // 跳转
             if (toCheck) {
@@ -957,8 +957,8 @@ class GoodsFragment : BaseFragment() {
         override fun invoke(newCount: Int) {
             // Say the row holds 3 and the user enters 5: this adds +2. Entering 0 adds −3. The
             // current count is the row's own, keyed by goods, spec and attribute indexes.
-            val i = newCount - cartManager.getItemNum(bean.goods_id, bean.goods_spec_id, bean.attr_val_index)
-            cartManager.addItem(bean.goods_id, bean.goods_spec_id, bean.attr_val_index, i)
+            val delta = newCount - cartManager.getItemNum(bean.goods_id, bean.goods_spec_id, bean.attr_val_index)
+            cartManager.addItem(bean.goods_id, bean.goods_spec_id, bean.attr_val_index, delta)
         }
     }
 
@@ -990,11 +990,11 @@ class GoodsFragment : BaseFragment() {
                 inputType = InputType.TYPE_CLASS_NUMBER
                 hint = "默认为0"
             }
-            setOnClickListener(DialogInterface.OnClickListener { di, i ->
-                if (i == 0) {
+            setOnClickListener(DialogInterface.OnClickListener { di, which ->
+                if (which == 0) {
                     di.dismiss()
                 }
-                if (i == 1) {
+                if (which == 1) {
                     var count = 0
                     // Blank input keeps count at 0, so confirming an empty box sets the count to
                     // zero.
@@ -1050,9 +1050,9 @@ class GoodsFragment : BaseFragment() {
         /**
          * The dialog is dismissed on every button. Index 0 does nothing more.
          */
-        override fun onClick(di: DialogInterface, i: Int) {
+        override fun onClick(di: DialogInterface, which: Int) {
             di.dismiss()
-            if (i != 0) {
+            if (which != 0) {
                 when {
                     // With a non-negative code, the result comes back to this fragment. A negative
                     // code starts BindPhoneActivity without expecting a result.

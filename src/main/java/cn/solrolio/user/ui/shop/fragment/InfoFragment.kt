@@ -48,7 +48,7 @@ class InfoFragment : BaseFragment() {
         // 4:3 ratio, so a width of 287 gives a height of 215.
         imageHeight = imageWidth * 3 / 4
         mListAdapterImage = object : MyRVAdapter<String>() {
-            override fun onCreateViewHolder(parent: ViewGroup, i: Int): ImageViewHolder {
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageViewHolder {
                 return ImageViewHolder(parent)
             }
         }
@@ -142,7 +142,7 @@ class InfoFragment : BaseFragment() {
             imageView.layoutParams.height = imageHeight
         }
 
-        override fun setData(i: Int, data: String) {
+        override fun setData(position: Int, data: String) {
             if (TextUtils.isEmpty(data)) {
                 // Spacer width plus the gap added between items equals imageBorder, so the first
                 // and last images sit one border from the edges.
@@ -157,13 +157,13 @@ class InfoFragment : BaseFragment() {
             }
         }
 
-        override fun onItemClick(i: Int) {
+        override fun onItemClick(position: Int) {
             // Spacers do nothing on click. The list passed on drops both spacers, so the position
             // is shifted down by one to match.
-            if (TextUtils.isEmpty(mListAdapterImage.getItem(i))) return
+            if (TextUtils.isEmpty(mListAdapterImage.getItem(position))) return
             this@InfoFragment.viewLargeImage(
                 mListAdapterImage.allData.subList(1, mListAdapterImage.count - 1),
-                i - 1
+                position - 1
             )
         }
     }
