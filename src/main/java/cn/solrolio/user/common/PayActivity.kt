@@ -104,7 +104,7 @@ class PayActivity : BaseActivity() {
                             0 -> wxpay(bean) // 微信支付
                             // Alipay starts only if READ_PHONE_STATE is granted. A denial shows a
                             // toast and no payment is made.
-                            1 -> RxPermissions(this).request(*listOf("android.permission.READ_PHONE_STATE").toTypedArray()).subscribe({
+                            1 -> RxPermissions(this).request("android.permission.READ_PHONE_STATE").subscribe({
                                 if (it == true)
                                     alipay(bean)
                                 else

@@ -97,7 +97,7 @@ class LoginActivity : BaseActivity() {
         }
     }
 
-    public fun onClick(view: View) {
+    fun onClick(view: View) {
         when (view.id) {
             R.id.btnClear -> findViewById<EditText>(R.id.etPhone).setText("")
             R.id.btnWx -> {
@@ -358,6 +358,4 @@ class LoginActivity : BaseActivity() {
             }
         }
     }
-
-    companion object
 }

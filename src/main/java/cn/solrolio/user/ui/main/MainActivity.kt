@@ -16,10 +16,8 @@ import cn.solrolio.user.ui.main.fragment.HomeFragment
 import cn.solrolio.user.ui.main.fragment.MineFragment
 import cn.solrolio.user.ui.main.fragment.OrderFragment
 import com.flyco.tablayout.listener.CustomTabEntity
-import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_main.*
 import module.base.BaseActivity
-import module.bean.InitInfoBean
 import module.net.exception.ErrorTransformer
 import module.net.getApi
 import module.widget.TabEntity
@@ -84,7 +82,7 @@ class MainActivity : BaseActivity() {
 		getApi().bindJPush(registerId)
 				.compose(ioScheduler())
 				.compose(ErrorTransformer())
-				.subscribe(Consumer<Any?> {}, Consumer<Throwable> {
+				.subscribe({}, {
 					it.printStackTrace()
 				})
 	}
@@ -96,7 +94,7 @@ class MainActivity : BaseActivity() {
 		getApi().initInfo()
 				.compose(ioScheduler())
 				.compose(ErrorTransformer())
-				.subscribe(Consumer<InitInfoBean> {
+				.subscribe({
 					// Null sections leave the earlier stored values unchanged.
 					it?.contact?.let {
 						SharedPreferencesUtil.put("key_customer_service_call", it.kf_contact)
@@ -106,7 +104,7 @@ class MainActivity : BaseActivity() {
 						SharedPreferencesUtil.put("nickname", it.nickname)
 						SharedPreferencesUtil.put("avatar", it.avatar)
 					}
-				}, Consumer<Throwable> {
+				}, {
 					it.printStackTrace()
 				})
 	}

@@ -144,7 +144,7 @@ class ShopDetailActivity : BaseActivity() {
                     if (minAllDiscount < Int.MAX_VALUE)
                         // Dividing by a float keeps the fraction, e.g. 85 gives 8.5折起 rather than
                         // 8.
-                        add("${(minAllDiscount / 10.toFloat()).formatDouble()}折起")
+                        add("${(minAllDiscount / 10f).formatDouble()}折起")
                 }
                 if (discountBean != null && !discountBean.cash_coupon.isNullOrEmpty()) {
                     for (item in discountBean.cash_coupon!!) {

@@ -100,7 +100,7 @@ class VideoPlayActivity : BaseActivity() {
 
         // The serial is read from the intent again and placed between a fixed live path and an
         // .flv suffix.
-        val videoUrl = "http://example.com/live/" + getIntent().getStringExtra("device_sn") + ".flv"
+        val videoUrl = "http://example.com/live/" + intent.getStringExtra("device_sn") + ".flv"
         videoView.setVideoURI(Uri.parse(videoUrl))
 
         // The cover stays up until the stream is prepared, then the video view is shown and

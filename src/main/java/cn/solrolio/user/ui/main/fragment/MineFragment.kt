@@ -317,7 +317,7 @@ class MineFragment : BaseFragment() {
             SharedPreferencesUtil.put("avatar",userInfo.avatar)
             ImageLoader.load(userInfo.avatar, ivAvatar)
             tvName.text = userInfo.nickname
-            var personalNote = userInfo.personal_note
+            val personalNote = userInfo.personal_note
             // TextUtils.isEmpty is true for both null and "", so either case shows the placeholder
             // text.
             tvInfo.text =
