@@ -99,7 +99,7 @@ class OrderFragment : BaseFragment() {
 
 //        tab build
         val tabs = requireView().findViewById<MySlidingTabLayout>(R.id.tabs)
-        tabs.setViewPager(requireView().findViewById(R.id.vpList))
+        tabs.setViewPager(vpList)
     }
 
     override fun onDestroyView() {
