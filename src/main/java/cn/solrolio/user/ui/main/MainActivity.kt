@@ -16,14 +16,12 @@ import cn.solrolio.user.ui.main.fragment.HomeFragment
 import cn.solrolio.user.ui.main.fragment.MineFragment
 import cn.solrolio.user.ui.main.fragment.OrderFragment
 import com.flyco.tablayout.listener.CustomTabEntity
-import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_main.*
 import module.base.BaseActivity
-import module.bean.InitInfoBean
 import module.net.exception.ErrorTransformer
 import module.net.getApi
 import module.widget.TabEntity
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class MainActivity : BaseActivity() {
 
@@ -54,11 +52,10 @@ class MainActivity : BaseActivity() {
 			mTabEntities.add(TabEntity(tabTitles[i], tabIcons[0][i], tabIcons[1][i]))
 		}
 		tabs.setTabData(mTabEntities, supportFragmentManager, R.id.container, this.mFragments)
-		val registrationID = JPushInterface.getRegistrationID(this)
-		this.registerId = registrationID
+		this.registerId = JPushInterface.getRegistrationID(this)
 		// Falls back to the stored registration id when JPush returns an empty one.
 		if (TextUtils.isEmpty(registerId)) {
-			this.registerId = SharedPreferencesUtil.get("cn.jpush.android.REGISTRATION_ID", "") as String
+			this.registerId = SharedPreferencesUtil.get("cn.jpush.android.REGISTRATION_ID", "")
 		}
 		notification()
 		getData()
@@ -85,7 +82,7 @@ class MainActivity : BaseActivity() {
 		getApi().bindJPush(registerId)
 				.compose(ioScheduler())
 				.compose(ErrorTransformer())
-				.subscribe(Consumer<Any?> {}, Consumer<Throwable> {
+				.subscribe({}, {
 					it.printStackTrace()
 				})
 	}
@@ -97,7 +94,7 @@ class MainActivity : BaseActivity() {
 		getApi().initInfo()
 				.compose(ioScheduler())
 				.compose(ErrorTransformer())
-				.subscribe(Consumer<InitInfoBean> {
+				.subscribe({
 					// Null sections leave the earlier stored values unchanged.
 					it?.contact?.let {
 						SharedPreferencesUtil.put("key_customer_service_call", it.kf_contact)
@@ -107,7 +104,7 @@ class MainActivity : BaseActivity() {
 						SharedPreferencesUtil.put("nickname", it.nickname)
 						SharedPreferencesUtil.put("avatar", it.avatar)
 					}
-				}, Consumer<Throwable> {
+				}, {
 					it.printStackTrace()
 				})
 	}
@@ -141,12 +138,12 @@ class MainActivity : BaseActivity() {
 		super.onResume()
 		checkNotification()
 		if (isLoggedIn()) {
-			val coupon = SharedPreferencesUtil.get("coupon", false) as Boolean
+			val coupon = SharedPreferencesUtil.get("coupon", false)
 			if (coupon) {
 				// The flag is cleared before the coupon page opens, so each set flag opens it only
 				// once.
 				SharedPreferencesUtil.put("coupon", false)
-				AnkoInternals.internalStartActivity(this, CouponActivity::class.java, arrayOf("type" to 1))
+				startActivity<CouponActivity>("type" to 1)
 			}
 		}
 	}

@@ -44,7 +44,7 @@ import module.net.getApi
 import module.widget.LinearItemDecoration
 import module.widget.MyRVAdapter
 import module.widget.MyRVAdapter.MyBaseViewHolder
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 /**
  * Hosts three pages in one layout (hot and history tags, the input page, the result list),
@@ -266,14 +266,13 @@ class SearchActivity : BaseActivity() {
         private fun loadHistories(): MutableList<String> {
             val list = mutableListOf<String>()
             try {
-                @Suppress("UNCHECKED_CAST")
                 list.addAll(
                     JSON.parseObject(
                         SharedPreferencesUtil.get(
                             "search_keyword", ""
-                        ) as String?,
+                        ),
                         HistoryListType()
-                    ) as MutableCollection<out String>
+                    )
                 )
             } catch (ignore: Exception) {
             }
@@ -333,8 +332,8 @@ class SearchActivity : BaseActivity() {
     inner class ResultViewHolder(parent: ViewGroup) :
         MyBaseViewHolder<SearchResultBean>(parent, R.layout.item_rv_shop) {
 
-        private var scrollX = 0f
-        private var scrollY = 0f
+        private var downX = 0f
+        private var downY = 0f
 
         override fun onItemClick(position: Int) {
             toShop(0)
@@ -370,13 +369,13 @@ class SearchActivity : BaseActivity() {
                 setOnTouchListener(object : View.OnTouchListener {
                     override fun onTouch(v: View, event: MotionEvent): Boolean {
                         if (event.action == MotionEvent.ACTION_DOWN) {
-                            this@ResultViewHolder.scrollX = event.x
-                            this@ResultViewHolder.scrollY = event.y
+                            this@ResultViewHolder.downX = event.x
+                            this@ResultViewHolder.downY = event.y
                         }
 
                         if (event.action == MotionEvent.ACTION_UP) {
                             if (v.id != 0) {
-                                if (abs(this@ResultViewHolder.scrollX - event.x) > 10 || abs(this@ResultViewHolder.scrollY - event.y) > 10) {
+                                if (abs(this@ResultViewHolder.downX - event.x) > 10 || abs(this@ResultViewHolder.downY - event.y) > 10) {
                                     return false
                                 }
 
@@ -404,13 +403,13 @@ class SearchActivity : BaseActivity() {
                 setOnTouchListener(object : View.OnTouchListener {
                     override fun onTouch(v: View, event: MotionEvent): Boolean {
                         if (event.action == MotionEvent.ACTION_DOWN) {
-                            this@ResultViewHolder.scrollX = event.x
-                            this@ResultViewHolder.scrollY = event.y
+                            this@ResultViewHolder.downX = event.x
+                            this@ResultViewHolder.downY = event.y
                         }
 
                         if (event.action == MotionEvent.ACTION_UP) {
                             if (v.id != 0) {
-                                if (abs(this@ResultViewHolder.scrollX - event.x) > 10 || abs(this@ResultViewHolder.scrollY - event.y) > 10) {
+                                if (abs(this@ResultViewHolder.downX - event.x) > 10 || abs(this@ResultViewHolder.downY - event.y) > 10) {
                                     return false
                                 }
 
@@ -438,13 +437,13 @@ class SearchActivity : BaseActivity() {
                 setOnTouchListener(object : View.OnTouchListener {
                     override fun onTouch(v: View, event: MotionEvent): Boolean {
                         if (event.action == MotionEvent.ACTION_DOWN) {
-                            this@ResultViewHolder.scrollX = event.x
-                            this@ResultViewHolder.scrollY = event.y
+                            this@ResultViewHolder.downX = event.x
+                            this@ResultViewHolder.downY = event.y
                         }
 
                         if (event.action == MotionEvent.ACTION_UP) {
                             if (v.id != 0) {
-                                if (abs(this@ResultViewHolder.scrollX - event.x) > 10 || abs(this@ResultViewHolder.scrollY - event.y) > 10) {
+                                if (abs(this@ResultViewHolder.downX - event.x) > 10 || abs(this@ResultViewHolder.downY - event.y) > 10) {
                                     return false
                                 }
 
@@ -481,10 +480,10 @@ class SearchActivity : BaseActivity() {
          */
         private fun toShop(goodsId: Int) {
             val item = mListAdapterResult.getItem(adapterPosition)
-            AnkoInternals.internalStartActivity(this@SearchActivity, ShopDetailActivity::class.java, arrayOf(
+            this@SearchActivity.startActivity<ShopDetailActivity>(
                 "key_id" to item.id,
                 "goods_id" to goodsId
-            ))
+            )
         }
 
         override fun setData(position: Int, data: SearchResultBean) {
@@ -574,7 +573,7 @@ class SearchActivity : BaseActivity() {
             override fun setData(position: Int, data: GoodsBean) {
                 ImageLoader.load(data.image, ivGoodsImage)
                 tvTitle.text = data.title
-                tvPrice.text = SpanUtil.priceSpan(data.price.formatMoney(), dp2px(11f).toInt())
+                tvPrice.text = SpanUtil.priceSpan(data.price.formatMoney(), dp2px(11f))
             }
 
             override fun onItemClick(position: Int) {
